@@ -1,0 +1,5 @@
+package art.appraisal.evaluation;
+
+public interface SubmitListener {
+    void onSubmitSuccess();
+}

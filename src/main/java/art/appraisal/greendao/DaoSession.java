@@ -1,0 +1,71 @@
+package art.appraisal.greendao;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.util.Log;
+
+import org.a.a.b.d_2;
+
+/**
+ * Session for schema version 1, which holds only the ART_APPRAISAL table.
+ */
+public class DaoSession extends org.a.a.b_2 {
+
+    public DaoSession(org.a.a.a.a_2 db) {
+        // This version number must match the one passed in OpenHelper.
+        super(db, 1);
+        a(ArtAppraisalDao.class);
+    }
+
+    public static void createAllTables(org.a.a.a.a_2 db, boolean ifNotExists) {
+
+        ArtAppraisalDao.createTable(db, ifNotExists);
+    }
+
+    public static void dropAllTables(org.a.a.a.a_2 db, boolean ifExists) {
+
+        ArtAppraisalDao.dropTable(db, ifExists);
+    }
+
+    public UserDao newSession() {
+        // Each call returns a new UserDao; nothing is cached here.
+        return new UserDao(a, d_2.Session, c);
+    }
+
+    public static  abstract class OpenHelper extends org.a.a.a.b_2 {
+
+        public OpenHelper(Context context, String name, SQLiteDatabase.CursorFactory factory) {
+            // Schema version 1. Raising it sends existing databases through the upgrade in
+            // DatabaseHelper.
+            super(context, name, factory, 1);
+        }
+
+        @Override
+        public void a(org.a.a.a.a_2 db) {
+            Log.i("greenDAO", "Creating tables for schema version 1");
+            // false, because on first creation the table cannot exist yet.
+            createAllTables(db, false);
+        }
+
+
+    }
+
+    public static class DatabaseHelper extends OpenHelper {
+
+        public DatabaseHelper(Context context, String name, SQLiteDatabase.CursorFactory factory) {
+            super(context, name, factory);
+        }
+
+        @Override
+        public void a(org.a.a.a.a_2 db, int oldVersion, int newVersion) {
+            Log.i("greenDAO", "Upgrading schema from version " + oldVersion + " to " + newVersion + " by dropping all tables");
+            // An upgrade loses all stored rows: the tables are dropped and recreated empty.
+            dropAllTables(db, true);
+            a(db);
+        }
+
+
+    }
+
+
+}

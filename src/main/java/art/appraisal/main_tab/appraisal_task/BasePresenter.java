@@ -1,0 +1,33 @@
+package art.appraisal.main_tab.appraisal_task;
+
+import art.appraisal.network.BaseRequest;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Keeps every request started through a subclass so they can all be cancelled together; the same
+ * request may be added more than once.
+ */
+public class BasePresenter {
+    private List<BaseRequest> listeners;
+
+    public BasePresenter() {
+        listeners = new ArrayList<>();
+    }
+
+    // Cancels every request registered with this presenter
+    public void refreshAll() {
+        for (int i = 0; i < listeners.size(); i++) {
+            BaseRequest request = listeners.get(i);
+            // Null entries are skipped, so a null added through addListener does not stop the
+            // loop.
+            if (request != null)
+                request.cancel();
+        }
+    }
+
+    public void addListener(BaseRequest listener) {
+        listeners.add(listener);
+    }
+}

@@ -1,0 +1,19 @@
+package art.appraisal.upload;
+
+import art.appraisal.model.UploadTokenModel;
+
+/**
+ * The callback of the upload logic.
+ */
+
+public interface UploadCallback{
+    /**
+     * The presenter calls this only after the task submit succeeds.
+     */
+    void onSubmitSuccess();
+    void onTokenReceived(UploadTokenModel token);
+    /**
+     * key is the topic id with ".mp3" appended, matching the local file name.
+     */
+    void onFileUploaded(String key);
+}

@@ -9,12 +9,16 @@ import art.appraisal.login.LoginActivity;
 import art.appraisal.utils.ToastUtils;
 import art.appraisal.utils.dialog.DialogUtils;
 
+import com.trello.rxlifecycle2.android.ActivityEvent;
+
+import io.reactivex.subjects.BehaviorSubject;
+
 /**
  * Base activity that sends each lifecycle event to a subject and gives a shared logout and exit
  * confirmation.
  */
 public class AbsActivity extends FragmentActivity {
-    private final a.a.i.a_2<com.a.a.a.a_2> lifecycleSubject = a.a.i.a_2.a();
+    private final BehaviorSubject<ActivityEvent> lifecycleSubject = BehaviorSubject.create();
 
     /**
      * Shows the message, opens login and finishes this screen, so Back does not come back to it.
@@ -49,38 +53,38 @@ public class AbsActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // CREATE, START and RESUME are sent after the super call, when the stage has finished.
-        lifecycleSubject.onNext(com.a.a.a.a_2.CREATE);
+        lifecycleSubject.onNext(ActivityEvent.CREATE);
     }
 
     @Override
     protected void onDestroy() {
         // DESTROY, PAUSE and STOP are sent before the super call, while the activity is still in
         // the stage being left.
-        lifecycleSubject.onNext(com.a.a.a.a_2.DESTROY);
+        lifecycleSubject.onNext(ActivityEvent.DESTROY);
         super.onDestroy();
     }
 
     @Override
     protected void onPause() {
-        lifecycleSubject.onNext(com.a.a.a.a_2.PAUSE);
+        lifecycleSubject.onNext(ActivityEvent.PAUSE);
         super.onPause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        lifecycleSubject.onNext(com.a.a.a.a_2.RESUME);
+        lifecycleSubject.onNext(ActivityEvent.RESUME);
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        lifecycleSubject.onNext(com.a.a.a.a_2.START);
+        lifecycleSubject.onNext(ActivityEvent.START);
     }
 
     @Override
     protected void onStop() {
-        lifecycleSubject.onNext(com.a.a.a.a_2.STOP);
+        lifecycleSubject.onNext(ActivityEvent.STOP);
         super.onStop();
     }
 }

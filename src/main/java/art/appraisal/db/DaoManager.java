@@ -20,7 +20,7 @@ public class DaoManager {
                 new DaoSession.DatabaseHelper(App.getInstance().getContext(), "art.appraisal.db", null);
         daoSession = new DaoSession(dbHelper.getWritableDb());
 
-        userDao = daoSession.getUserDao();
+        userDao = daoSession.newSession();
     }
 
 

@@ -96,19 +96,19 @@ public class ExamActivity extends AbsActivity implements NextTaskView, PlaybackC
      * 根据是否是最后一道题修改本地数据库的值
      */
     private void saveQuestionProgress(String questionId, String lastOne, boolean isSkip) {
-        LogUtils.d(tag, "成功获取到下一题的数据，请更新数据库记录的信息");
+        LogUtils.log(tag, "成功获取到下一题的数据，请更新数据库记录的信息");
         ArtAppraisalDao dao = DaoManager.getInstance().getDao().getArtAppraisalDao();
         // The record is matched on the saved username and the current categoryId. When nothing
         // matches, no progress is written.
-        SessionInfo sessionInfo = dao.d().a(ArtAppraisalDao.Properties.Username.a(PrefUtils.getString(ExamActivity.this, "username", "")),
-                ArtAppraisalDao.Properties.CategoryId.a(categoryId)).a().b();
+        SessionInfo sessionInfo = dao.queryBuilder().where(ArtAppraisalDao.Properties.username.eq(PrefUtils.getString(ExamActivity.this, "username", "")),
+                ArtAppraisalDao.Properties.taskId.eq(categoryId)).build().unique();
         if (sessionInfo != null && dao != null) {
-            LogUtils.d(tag, "获取到数据库中的信息，更新的信息分别为" + "currentQuestionId：" + questionId
+            LogUtils.log(tag, "获取到数据库中的信息，更新的信息分别为" + "currentQuestionId：" + questionId
                     + "------" + "isLastOne：" + lastOne);
-            sessionInfo.setIsLastOne(lastOne);
-            sessionInfo.setIsSkip(isSkip);
-            sessionInfo.setCurrentQuestionId(questionId);
-            dao.c(sessionInfo);
+            sessionInfo.setEmail(lastOne);
+            sessionInfo.setLoggedIn(isSkip);
+            sessionInfo.setPhone(questionId);
+            dao.update(sessionInfo);
         }
 
     }
@@ -130,15 +130,15 @@ public class ExamActivity extends AbsActivity implements NextTaskView, PlaybackC
         }
         // Anything other than "1", including null, counts as "more questions follow".
         if (!"1".equals(isLastOne)) {
-            LogUtils.d(tag, "---获取下一道测评题目---");
+            LogUtils.log(tag, "---获取下一道测评题目---");
             requestNextTask(currentQuestionId, 1);
         } else {
             ToastUtils.show(ExamActivity.this, "已经做完所有试题，请上传测评试题的音频文件");
             Intent intent = new Intent(ExamActivity.this, UploadActivity.class);
             // The upload screen reads the same task folder the recorder wrote into, so both must
             // use the same taskName.
-            String upLoadPath = PathUtils.getTaskDir(taskName);
-            LogUtils.d(tag, "upLoadPath=" + upLoadPath);
+            String upLoadPath = PathUtils.getRecordDir(taskName);
+            LogUtils.log(tag, "upLoadPath=" + upLoadPath);
             intent.putExtra("uploadpath", upLoadPath);
             intent.putExtra("categoryId", categoryId);
             startActivity(intent);
@@ -176,7 +176,7 @@ public class ExamActivity extends AbsActivity implements NextTaskView, PlaybackC
 
         // The recordings for every question are written to this folder. It is created before the
         // first recorder is built.
-        File storagePath = new File(PathUtils.getTaskDir(taskName));
+        File storagePath = new File(PathUtils.getRecordDir(taskName));
         if (!storagePath.exists()) {
             storagePath.mkdirs();
         }
@@ -236,12 +236,12 @@ public class ExamActivity extends AbsActivity implements NextTaskView, PlaybackC
                 isLastOne = detail.isLastOne;
                 currentQuestionId = detail.id;
                 evaluationTitle.setText(detail.stem);
-                LogUtils.d(tag, "stem=" + detail.stem);
+                LogUtils.log(tag, "stem=" + detail.stem);
                 evaluationImageUrl = detail.tp;
                 answerTime = detail.answerTime;
-                LogUtils.d(tag, "answerTime=" + detail.answerTime);
+                LogUtils.log(tag, "answerTime=" + detail.answerTime);
                 questionType = detail.type;
-                LogUtils.d(tag, "type=" + detail.type);
+                LogUtils.log(tag, "type=" + detail.type);
 
                 Gson gson = new Gson();
                 ExtInfoBean extInfo = gson.fromJson(detail.extraInfo, ExtInfoBean.class);
@@ -260,14 +260,14 @@ public class ExamActivity extends AbsActivity implements NextTaskView, PlaybackC
                 }
                 // Each question gets its own file, named after its id, in the task folder. A
                 // repeated id overwrites the earlier recording.
-                recorder = new MP3Recorder(new File(PathUtils.getTaskDir(taskName), detail.id + ".mp3"));
+                recorder = new MP3Recorder(new File(PathUtils.getRecordDir(taskName), detail.id + ".mp3"));
                 // This saves the question as reached but not yet answered (isSkip false).
                 saveQuestionProgress(currentQuestionId, isLastOne, false);
                 // Sets a 6-second lead-in with one-second ticks before recording starts.
                 countDownView.start(6000, 1000);
             }
         } else if (nextTask.getCode() == 4) {
-            showForbidden(nextTask.getReason());
+            forceLogout(nextTask.getReason());
         } else {
             ToastUtils.show(this, nextTask.getReason());
         }
@@ -348,7 +348,7 @@ public class ExamActivity extends AbsActivity implements NextTaskView, PlaybackC
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.back:
-                    showExitDialog("目前正在测评，是否退出？");
+                    showConfirmDialog("目前正在测评，是否退出？");
                     break;
                 case R.id.evaluation_img:
                     // A new dialog is made on every tap, with the URL of the current question.
@@ -361,7 +361,7 @@ public class ExamActivity extends AbsActivity implements NextTaskView, PlaybackC
 
     @Override
     public void onBackPressed() {
-        showExitDialog("目前正在测评，是否退出？");
+        showConfirmDialog("目前正在测评，是否退出？");
     }
 
     @Override
@@ -386,7 +386,7 @@ public class ExamActivity extends AbsActivity implements NextTaskView, PlaybackC
 
         // Detaches the presenter. onNextTask also checks isDestroyed for any reply that still
         // arrives.
-        taskPresenter.destroy();
+        taskPresenter.refreshAll();
     }
 
     private class ExamTimerHandler extends WeakHandler<ExamActivity> {

@@ -116,7 +116,7 @@ public class ExamActivity2 extends AbsActivity implements NextTaskView, Playback
 
         titleLeftTextView.setText(getString(R.string.title_appraisal_task, taskName));
 
-        File storagePath = new File(PathUtils.getTaskDir(taskName));
+        File storagePath = new File(PathUtils.getRecordDir(taskName));
         if (!storagePath.exists()) {
             storagePath.mkdirs();
         }
@@ -203,7 +203,7 @@ public class ExamActivity2 extends AbsActivity implements NextTaskView, Playback
                 recordFile = new ExamRecordArgs(PathUtils.getRecordDir(taskName), ".mp3");
             }
         } else if (nextTask.getCode() == 4) {
-            showForbidden(nextTask.getReason());
+            forceLogout(nextTask.getReason());
         } else {
             ToastUtils.show(this, nextTask.getReason());
         }
@@ -256,14 +256,14 @@ public class ExamActivity2 extends AbsActivity implements NextTaskView, Playback
                 break;
 
             case R.id.back:
-                showExitDialog("目前正在测评，是否退出？");
+                showConfirmDialog("目前正在测评，是否退出？");
                 break;
         }
     }
 
     @Override
     public void onBackPressed() {
-        showExitDialog("目前正在测评，是否退出？");
+        showConfirmDialog("目前正在测评，是否退出？");
     }
 
     @Override

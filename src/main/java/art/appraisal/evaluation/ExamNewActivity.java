@@ -96,19 +96,19 @@ public class ExamNewActivity extends AbsActivity implements NextTaskView, Playba
      * @param isFinishedTask 是否已确认提交
      */
     private void saveTaskRecord(String questionId, String isLastOne, boolean isFinishedTask) {
-        LogUtils.debug(TAG, "成功获取到下一题的数据，请更新数据库记录的信息");
+        LogUtils.log(TAG, "成功获取到下一题的数据，请更新数据库记录的信息");
         final ArtAppraisalDao dao = DaoManager.getInstance().getDao().getArtAppraisalDao();
         // The session row is looked up by the stored username and the current categoryId. Nothing
         // is written if no row matches.
-        SessionInfo unique = dao.d().a(ArtAppraisalDao.Properties.Username.a(PrefUtils.getString(this, "username", "")), ArtAppraisalDao.Properties.CategoryId.a(categoryId)).a().b();
+        SessionInfo unique = dao.queryBuilder().where(ArtAppraisalDao.Properties.username.eq(PrefUtils.getString(this, "username", "")), ArtAppraisalDao.Properties.taskId.eq(categoryId)).build().unique();
         if (unique != null && dao != null) {
-            LogUtils.debug(TAG, "获取到数据库中的信息，更新的信息分别为currentQuestionId：" + questionId + "------isLastOne：" + isLastOne);
+            LogUtils.log(TAG, "获取到数据库中的信息，更新的信息分别为currentQuestionId：" + questionId + "------isLastOne：" + isLastOne);
             // The row's email field holds the isLastOne flag, loggedIn holds whether the answer
             // was submitted, and phone holds the question id.
             unique.setEmail(isLastOne);
             unique.setLoggedIn(isFinishedTask);
             unique.setPhone(questionId);
-            dao.c(unique);
+            dao.update(unique);
         }
     }
 
@@ -185,7 +185,7 @@ public class ExamNewActivity extends AbsActivity implements NextTaskView, Playba
             ToastUtils.show(this, "已经做完所有试题，请上传测评试题的音频文件");
             Intent uploadIntent = new Intent(this, UploadActivity.class);
             String uploadPath = PathUtils.getRecordDir(paperName);//上传录音地址
-            LogUtils.debug(TAG, "upLoadPath=" + uploadPath);
+            LogUtils.log(TAG, "upLoadPath=" + uploadPath);
             uploadIntent.putExtra("uploadpath", uploadPath);
             uploadIntent.putExtra("categoryId", categoryId);
             startActivity(uploadIntent);
@@ -211,9 +211,9 @@ public class ExamNewActivity extends AbsActivity implements NextTaskView, Playba
     private void initTitleBar() {
         View v = getWindow().getDecorView();
         ViewUtils.getBackView(v, 0).setOnClickListener(normalClickListener);
-        View h = ViewUtils.inflateTitleView(this);
+        View h = ViewUtils.inflateTitleBar(this);
         titleView = (TextView) h.findViewById(R.id.title_left_textview);
-        ViewUtils.setTitleView(v, h);
+        ViewUtils.addTitleBar(v, h);
     }
 
     private void readIntentExtras() {
@@ -297,19 +297,19 @@ public class ExamNewActivity extends AbsActivity implements NextTaskView, Playba
      * 使操作有提醒
      */
     private void confirmSubmit() {
-        DialogUtils.showConfirmDialog(this, "是否确认提交", "确定", new DialogInterface.OnClickListener() {
+        DialogUtils.showDialog(this, "是否确认提交", "确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Only a question that is not the last one requests the next task, with flag 1.
                 // The last one goes straight to upload.
                 if (!"1".equals(isLastOne)) {
-                    LogUtils.debug(TAG, "---获取下一道测评题目---");
+                    LogUtils.log(TAG, "---获取下一道测评题目---");
                     requestNextTask(currentQuestionId, 1);
                 } else {
                     ToastUtils.show(ExamNewActivity.this, "已经做完所有试题，请上传测评试题的音频文件");
                     Intent uploadIntent = new Intent(ExamNewActivity.this, UploadActivity.class);
                     String uploadPath = PathUtils.getRecordDir(paperName);//上传录音地址
-                    LogUtils.debug(TAG, "upLoadPath=" + uploadPath);
+                    LogUtils.log(TAG, "upLoadPath=" + uploadPath);
                     uploadIntent.putExtra("uploadpath", uploadPath);
                     uploadIntent.putExtra("categoryId", categoryId);
                     startActivity(uploadIntent);
@@ -422,7 +422,7 @@ public class ExamNewActivity extends AbsActivity implements NextTaskView, Playba
                 // under the paper's record directory, e.g. "<dir>/42.mp3" for question id 42. Each
                 // re-sing overwrites it.
                 recordPath = PathUtils.getRecordDir(paperName) + "/" + question.id + ".mp3";
-                LogUtils.debug(TAG, "stem=" + question.stem);
+                LogUtils.log(TAG, "stem=" + question.stem);
 
                 imageUrl = question.tp;//获取图片url
                 answerTime = question.answerTime;//获取答题时间
@@ -433,9 +433,9 @@ public class ExamNewActivity extends AbsActivity implements NextTaskView, Playba
                 String repeat = TextUtils.isEmpty(retryTimes) ? "0" : retryTimes;
                 retryCount = Integer.parseInt(repeat);//重唱次数
                 Log.d(TAG, "retrytimes=" + question.retryTimes);
-                LogUtils.debug(TAG, "answerTime=" + question.answerTime);
+                LogUtils.log(TAG, "answerTime=" + question.answerTime);
                 questionType = question.type;//获取题目类型
-                LogUtils.debug(TAG, "type=" + question.type);
+                LogUtils.log(TAG, "type=" + question.type);
 
                 // extraInfo is parsed on every question. If it is null or empty, bean is null and
                 // reading tool throws.
@@ -485,7 +485,7 @@ public class ExamNewActivity extends AbsActivity implements NextTaskView, Playba
                 saveTaskRecord(currentQuestionId, isLastOne, false);
             }
         } else if (data.getCode() == 4) {
-            handleLoginRequired(data.getReason());
+            forceLogout(data.getReason());
         } else {
             ToastUtils.show(this, data.getReason());
         }
@@ -493,7 +493,7 @@ public class ExamNewActivity extends AbsActivity implements NextTaskView, Playba
 
     @Override
     public void showError(String reason) {
-        DialogUtils.showTipDialog(this, reason, "知道了", new DialogInterface.OnDismissListener() {
+        DialogUtils.show(this, reason, "知道了", new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 finish();
@@ -559,7 +559,7 @@ public class ExamNewActivity extends AbsActivity implements NextTaskView, Playba
 
     @Override
     public void onBackPressed() {
-        showExitDialog("目前正在测评，是否退出？");
+        showConfirmDialog("目前正在测评，是否退出？");
     }
 
     @Override
@@ -593,7 +593,7 @@ public class ExamNewActivity extends AbsActivity implements NextTaskView, Playba
         if (reqProgressBar.getVisibility() == View.VISIBLE) {
             reqProgressBar.setVisibility(View.GONE);
         }
-        presenter.detach();
+        presenter.refreshAll();
 
     }
 
@@ -741,7 +741,7 @@ public class ExamNewActivity extends AbsActivity implements NextTaskView, Playba
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.back://返回
-                    showExitDialog("目前正在测评，是否退出？");
+                    showConfirmDialog("目前正在测评，是否退出？");
                     break;
                 case R.id.start_play://开始录音
                     allowSeek = false;

@@ -47,7 +47,7 @@ public class ExamSelectActivity extends AbsActivity implements ExamSelectAdapter
                            String[] choices = new String[checkedIds.size()];
                            submitPresenter.submitChoices(categoryId,checkedIds.toArray(choices));
                        }else{
-                           ToastUtils.showMessage(ExamSelectActivity.this
+                           ToastUtils.show(ExamSelectActivity.this
                                    ,getResources().getString(R.string.exam_select_count,optionalCount,
                                            String.valueOf(checkedIds.size())));
                        }
@@ -83,7 +83,7 @@ public class ExamSelectActivity extends AbsActivity implements ExamSelectAdapter
         model.setLoggedIn(false);
         model.setPhone(String.valueOf(0));
         model.setRealName(String.valueOf(categoryId));
-        dao.b(model);
+        dao.insert(model);
     }
 
     //可选的题数
@@ -92,8 +92,8 @@ public class ExamSelectActivity extends AbsActivity implements ExamSelectAdapter
 
     private void initTitleBar() {
         final View root = getWindow().getDecorView();
-        ViewUtils.getBackButton(root,0).setOnClickListener(clickListener);
-        View titleBar = ViewUtils.createTitleBar(this);
+        ViewUtils.getBackView(root,0).setOnClickListener(clickListener);
+        View titleBar = ViewUtils.inflateTitleBar(this);
         titleTextView = (TextView) titleBar.findViewById(R.id.title_left_textview);
         ViewUtils.addTitleBar(root,titleBar);
         titleTextView.setText(getString(R.string.title_appraisal_task,taskName));
@@ -136,7 +136,7 @@ public class ExamSelectActivity extends AbsActivity implements ExamSelectAdapter
     @Override
     public void onOptionalInfo(ExamSelectBean selectBean) {
         if(selectBean.getCode() == 4) {
-            onSessionExpired(selectBean.getReason());
+            forceLogout(selectBean.getReason());
         }else if(selectBean.getCode() == 0){
             ExamSelectBean.ExamPaperBean paperBean = selectBean.examPaper;
             if(paperBean != null){
@@ -189,6 +189,6 @@ public class ExamSelectActivity extends AbsActivity implements ExamSelectAdapter
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        selectPresenter.cancelRequests();
+        selectPresenter.refreshAll();
     }
 }

@@ -16,7 +16,7 @@ public class ExamSelectPresenter extends BasePresenter {
     }
 
     public void loadOptionalInfo(String categoryId) {
-        addRequest(request);
+        addListener(request);
         request.withParams(categoryId).load().setCallback(new ResponseCallback<ExamSelectBean>() {
             @Override
             public void onResponse(Response<ExamSelectBean> response) {

@@ -4,35 +4,42 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import org.a.a.b.d_2;
+import org.greenrobot.greendao.AbstractDaoMaster;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseOpenHelper;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
 /**
  * Session for schema version 1, which holds only the ART_APPRAISAL table.
  */
-public class DaoSession extends org.a.a.b_2 {
+public class DaoSession extends AbstractDaoMaster {
 
-    public DaoSession(org.a.a.a.a_2 db) {
+    public DaoSession(Database db) {
         // This version number must match the one passed in OpenHelper.
         super(db, 1);
-        a(ArtAppraisalDao.class);
+        registerDaoClass(ArtAppraisalDao.class);
     }
 
-    public static void createAllTables(org.a.a.a.a_2 db, boolean ifNotExists) {
+    public static void createAllTables(Database db, boolean ifNotExists) {
 
         ArtAppraisalDao.createTable(db, ifNotExists);
     }
 
-    public static void dropAllTables(org.a.a.a.a_2 db, boolean ifExists) {
+    public static void dropAllTables(Database db, boolean ifExists) {
 
         ArtAppraisalDao.dropTable(db, ifExists);
     }
 
     public UserDao newSession() {
         // Each call returns a new UserDao; nothing is cached here.
-        return new UserDao(a, d_2.Session, c);
+        return new UserDao(db, IdentityScopeType.Session, daoConfigMap);
     }
 
-    public static  abstract class OpenHelper extends org.a.a.a.b_2 {
+    public UserDao newSession(IdentityScopeType type) {
+        return new UserDao(db, type, daoConfigMap);
+    }
+
+    public static  abstract class OpenHelper extends DatabaseOpenHelper {
 
         public OpenHelper(Context context, String name, SQLiteDatabase.CursorFactory factory) {
             // Schema version 1. Raising it sends existing databases through the upgrade in
@@ -41,7 +48,7 @@ public class DaoSession extends org.a.a.b_2 {
         }
 
         @Override
-        public void a(org.a.a.a.a_2 db) {
+        public void onCreate(Database db) {
             Log.i("greenDAO", "Creating tables for schema version 1");
             // false, because on first creation the table cannot exist yet.
             createAllTables(db, false);
@@ -57,11 +64,11 @@ public class DaoSession extends org.a.a.b_2 {
         }
 
         @Override
-        public void a(org.a.a.a.a_2 db, int oldVersion, int newVersion) {
+        public void onUpgrade(Database db, int oldVersion, int newVersion) {
             Log.i("greenDAO", "Upgrading schema from version " + oldVersion + " to " + newVersion + " by dropping all tables");
             // An upgrade loses all stored rows: the tables are dropped and recreated empty.
             dropAllTables(db, true);
-            a(db);
+            onCreate(db);
         }
 
 

@@ -4,31 +4,34 @@ import java.util.Map;
 
 import art.appraisal.db.SessionInfo;
 
-import org.a.a.b.d_2;
-import org.a.a.c_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Holds the single ArtAppraisalDao of a session, created for SessionInfo.
  */
-public class UserDao extends c_2 {
+public class UserDao extends AbstractDaoSession {
 
     private final ArtAppraisalDao artAppraisalDao;
 
-    private final org.a.a.c.a_2 artAppraisalDaoConfig;
+    private final DaoConfig artAppraisalDaoConfig;
 
 
-    public UserDao(org.a.a.a.a_2 db, d_2 identityScopeType, Map<Class<? extends org.a.a.a_2<?, ?>>, org.a.a.c.a_2>
+    public UserDao(Database db, IdentityScopeType identityScopeType, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
             daoConfigMap) {
         super(db);
 
         // daoConfigMap must hold an entry for ArtAppraisalDao.class, otherwise get returns null
         // and this line throws.
-        this.artAppraisalDaoConfig = daoConfigMap.get(ArtAppraisalDao.class).a();
-        this.artAppraisalDaoConfig.a(identityScopeType);
+        this.artAppraisalDaoConfig = daoConfigMap.get(ArtAppraisalDao.class).clone();
+        this.artAppraisalDaoConfig.initIdentityScope(identityScopeType);
 
         artAppraisalDao = new ArtAppraisalDao(artAppraisalDaoConfig, this);
 
-        a(SessionInfo.class, artAppraisalDao);
+        registerDao(SessionInfo.class, artAppraisalDao);
     }
 
     public ArtAppraisalDao getArtAppraisalDao() {

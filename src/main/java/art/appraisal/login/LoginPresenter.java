@@ -24,7 +24,7 @@ public class LoginPresenter extends BasePresenter {
         addListener(loginRepository);
         loginRepository.withParams(username, password)
                 .load()
-                .enqueue(new ResponseCallback<LoginInfo>() {
+                .setCallback(new ResponseCallback<LoginInfo>() {
                     @Override
                     public void onResponse(Response<LoginInfo> response) {
                         // For a non-2xx response showLoginResult is not called, so the screen

@@ -3,9 +3,10 @@ package art.appraisal.network;
 import art.appraisal.App;
 import art.appraisal.utils.PrefUtils;
 
-import b.ad;
-import b.v;
-import b.y;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -25,37 +26,37 @@ public final class RetrofitClient {
         return SingletonHolder.INSTANCE;
     }
 
-    private y buildClient() {
+    private OkHttpClient buildClient() {
 
 
-        v headerInterceptor = new v() {
+        Interceptor headerInterceptor = new Interceptor() {
             @Override
-            public ad intercept(v.a_2 chain) throws IOException {
+            public Response intercept(Interceptor.Chain chain) throws IOException {
                 String token = PrefUtils.getString(App.getInstance().getContext(),"token",null);
-                return chain.a(chain.a().f()
-                        .b("User-Agent")
-                        .b("User-Agent", "cepingapp android v1.0")
-                        .b("token",token == null ? "": token)
-                        .b("Referer", "http://www.artapp.example/")
-                        .b()).h().a();
+                return chain.proceed(chain.request().newBuilder()
+                        .removeHeader("User-Agent")
+                        .addHeader("User-Agent", "cepingapp android v1.0")
+                        .addHeader("token",token == null ? "": token)
+                        .addHeader("Referer", "http://www.artapp.example/")
+                        .build()).newBuilder().build();
             }
         };
-        return new y.a_2()
-                .a(headerInterceptor)
-                .a(20, TimeUnit.SECONDS)
-                .b(20, TimeUnit.SECONDS)
-                .b(buildLoggingInterceptor())
-                .b();
+        return new OkHttpClient.Builder()
+                .addInterceptor(headerInterceptor)
+                .connectTimeout(20, TimeUnit.SECONDS)
+                .readTimeout(20, TimeUnit.SECONDS)
+                .addNetworkInterceptor(buildLoggingInterceptor())
+                .build();
     }
 
-    private b.b.a_2 buildLoggingInterceptor() {
-        b.b.a_2 loggingInterceptor = new b.b.a_2();
-        loggingInterceptor.a(b.b.a_2.a_3.BODY);
+    private HttpLoggingInterceptor buildLoggingInterceptor() {
+        HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
         return loggingInterceptor;
     }
 
     protected Retrofit retrofit = new Retrofit.Builder()
-            .baseUrl("https://www.artapp.example/")
+            .baseUrl(PrefUtils.getString(App.getInstance().getContext(), "base_url", "https://www.artapp.example/"))
             .client(buildClient())
             .addConverterFactory(GsonConverterFactory.create())
             .build();

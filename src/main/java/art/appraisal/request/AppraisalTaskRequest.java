@@ -15,7 +15,7 @@ public class AppraisalTaskRequest extends BaseRequest<AppraisalTaskModel> {
      * Call withParams first; otherwise null values are sent.
      */
     public AppraisalTaskRequest load() {
-        execute(api.getAppraisalTasks(userId, status));
+        execute(api.listEvaluation(userId, status));
         return this;
     }
 

@@ -13,7 +13,7 @@ public class ExamListRequest extends BaseRequest {
      * Sends the token set by withParams, which is null if withParams was not called.
      */
     public ExamListRequest load() {
-        execute(api.getExamList(token));
+        execute(api.finishTask(token));
         return this;
     }
 

@@ -14,7 +14,7 @@ public class ExamSelectRequest extends BaseRequest<ExamSelectBean> {
      * Call withParams first; otherwise the token sent is null.
      */
     public ExamSelectRequest load() {
-        execute(api.getExamSelect(token));
+        execute(api.getOptionalInfo(token));
         return this;
     }
 

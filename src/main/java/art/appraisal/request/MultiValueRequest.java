@@ -11,7 +11,7 @@ public class MultiValueRequest extends BaseRequest {
     private String[] ids;
 
     public MultiValueRequest load() {
-        execute(api.postMultiValue(token, ids));
+        execute(api.chooseOptionalQuestions(token, ids));
         return this;
     }
 

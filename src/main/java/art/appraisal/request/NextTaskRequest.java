@@ -16,7 +16,7 @@ public class NextTaskRequest extends BaseRequest<NextTaskBean> {
      * taskType defaults to 0 and the string fields to null if withParams was not called.
      */
     public NextTaskRequest load() {
-        execute(api.getNextTask(userId, token, taskType));
+        execute(api.navigateExamPaper(userId, token, taskType));
         return this;
     }
 

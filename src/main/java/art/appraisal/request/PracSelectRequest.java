@@ -14,7 +14,7 @@ public class PracSelectRequest extends BaseRequest<PracSelectBean> {
      * Call withParams first; otherwise the token sent is null.
      */
     public PracSelectRequest load() {
-        execute(api.getPracSelect(token));
+        execute(api.getAnswerSheet(token));
         return this;
     }
 

@@ -16,7 +16,7 @@ public class QuestionBankRequest extends BaseRequest<QuestionBankBean> {
      * type defaults to 0 and examId and token to null if withParams was not called first.
      */
     public QuestionBankRequest load() {
-        execute(api.getQuestionBank(examId, token, type));
+        execute(api.navigateQuestionBank(examId, token, type));
         return this;
     }
 

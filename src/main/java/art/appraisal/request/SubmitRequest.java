@@ -13,7 +13,7 @@ public class SubmitRequest extends BaseRequest<Void> {
 
     public SubmitRequest load() {
         // The api takes taskId, userId, token, in that order, which differs from the field order.
-        execute(api.submit(taskId, userId, token));
+        execute(api.answerQuestion(taskId, userId, token));
         return this;
     }
 

@@ -15,7 +15,7 @@ public class TeacherRecRequest extends BaseRequest<TeacherRecModel> {
      * Call withParams first; otherwise userId and token are sent as null.
      */
     public TeacherRecRequest load() {
-        execute(api.getTeacherRecs(userId, token));
+        execute(api.listRecommend(userId, token));
         return this;
     }
 

@@ -14,7 +14,7 @@ public class UploadTokenRequest extends BaseRequest<UploadTokenModel> {
      * Call withParams first; otherwise the token sent is null.
      */
     public UploadTokenRequest load() {
-        execute(api.getUploadToken(token));
+        execute(api.genUploadToken(token));
         return this;
     }
 

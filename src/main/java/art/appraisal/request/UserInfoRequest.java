@@ -9,7 +9,7 @@ import art.appraisal.network.BaseRequest;
 public class UserInfoRequest extends BaseRequest<UserBean> {
 
     public UserInfoRequest load() {
-        execute(api.getUserInfo());
+        execute(api.getProfile());
         return this;
     }
 

@@ -143,11 +143,11 @@ public class UploadActivity extends AbsActivity implements UploadCallback{
     private void initTitleBar(){
         View decor = getWindow().getDecorView();
         // The back arrow in the title bar closes this activity.
-        ViewUtils.getTitleChild(decor,0).setOnClickListener(backClickListener);
-        View layout = ViewUtils.createTitleView(this);
+        ViewUtils.getBackView(decor,0).setOnClickListener(backClickListener);
+        View layout = ViewUtils.inflateTitleBar(this);
         TextView titleLeft = (TextView)layout.findViewById(R.id.title_left_textview);
         titleLeft.setText(getString(R.string.title_upload));
-        ViewUtils.setTitleView(decor,layout);
+        ViewUtils.addTitleBar(decor,layout);
     }
 
     private void initData() {

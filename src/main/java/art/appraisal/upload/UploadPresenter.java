@@ -40,7 +40,7 @@ public class UploadPresenter extends BasePresenter {
         ExamListRequest request = new ExamListRequest();
         addListener(request);
         // Only a successful response reaches the callback. A failed submit gives no feedback here.
-        request.withParams(categoryId).load().enqueue(new ResponseCallback(){
+        request.withParams(categoryId).load().setCallback(new ResponseCallback(){
 
             @Override
             public void onResponse(Response response) {
@@ -63,7 +63,7 @@ public class UploadPresenter extends BasePresenter {
         addListener(request);
         // On success the callback gets topicId plus ".mp3", which equals the local file name that
         // UploadActivity deletes next.
-        request.withParams(categoryId,topicId,fileUrl).load().enqueue(new ResponseCallback<Void>() {
+        request.withParams(categoryId,topicId,fileUrl).load().setCallback(new ResponseCallback<Void>() {
 
             @Override
             public void onResponse(Response<Void> response) {
@@ -80,7 +80,7 @@ public class UploadPresenter extends BasePresenter {
     public void fetchUploadToken(){
         UploadTokenRequest request = new UploadTokenRequest();
         addListener(request);
-       request.withParams(bucketName).load().enqueue(new ResponseCallback<UploadTokenModel>() {
+       request.withParams(bucketName).load().setCallback(new ResponseCallback<UploadTokenModel>() {
 
            @Override
            public void onResponse(Response<UploadTokenModel> response) {

@@ -37,6 +37,8 @@ import butterknife.ButterKnife;
 
 import java.util.List;
 
+import permissions.dispatcher.PermissionRequest;
+
 /**
  * Paged list of appraisal tasks with pull-to-refresh and load-more. Tapping a task asks for
  * recording and storage permissions before any exam screen opens.
@@ -87,7 +89,7 @@ public class AppraisalTaskFrag extends AbsFragment implements AppraisalTaskCallb
 
     private void initListeners() {
         swipeRefreshLayout.setOnRefreshListener(refreshListener);
-        swipeRefreshLayout.setColorSchemeColors(k().getColor(R.color.color_1da2ff));
+        swipeRefreshLayout.setColorSchemeColors(getResources().getColor(R.color.color_1da2ff));
         mListView.setOnScrollListener(scrollListener);
         mListView.setOnItemClickListener(itemClickListener);
     }
@@ -159,13 +161,13 @@ public class AppraisalTaskFrag extends AbsFragment implements AppraisalTaskCallb
      * 初始化工具条
      */
     private void initToolbar(View view) {
-        ViewUtils.setVisibility(view, View.GONE);
-        ViewUtils.setTitle(view, a(R.string.title_tab_appraisal_task)); //设置标题
+        ViewUtils.getBackView(view, View.GONE);
+        ViewUtils.setTitle(view, getString(R.string.title_tab_appraisal_task)); //设置标题
     }
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_appraisal_task, container, false);
         ButterKnife.bind(this, view);
         initToolbar(view);
@@ -176,8 +178,8 @@ public class AppraisalTaskFrag extends AbsFragment implements AppraisalTaskCallb
 
 
     @Override
-    public void a(int requestCode, String[] permissions, int[] grantResults) {
-        super.a(requestCode, permissions, grantResults);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         AppraisalTaskPermissions.handlePermissionResult(this, requestCode, grantResults);
     }
 
@@ -189,7 +191,7 @@ public class AppraisalTaskFrag extends AbsFragment implements AppraisalTaskCallb
         // Code 4 goes to handleError with the reason; other non-zero codes only show the reason as
         // a toast.
         if (appraisalTaskModel.getCode() == 4) {
-            handleError(appraisalTaskModel.getReason());
+            forceLogout(appraisalTaskModel.getReason());
             return;
         }
 
@@ -197,30 +199,30 @@ public class AppraisalTaskFrag extends AbsFragment implements AppraisalTaskCallb
             List<AppraisalTaskModel.AppraisalTaskBean> tasks = appraisalTaskModel.getTasks();
             // The adapter is created on the first successful reply.
             if (adapter == null) {
-                adapter = new AppraisalTaskAdapter(j());
+                adapter = new AppraisalTaskAdapter(getActivity());
                 mListView.setAdapter(adapter); //设置适配器
             }
 
             // On refresh the adapter's existing rows are cleared before the new page is added.
             if (isRefreshing) {
-                List<AppraisalTaskModel.AppraisalTaskBean> list = adapter.getData();
+                List<AppraisalTaskModel.AppraisalTaskBean> list = adapter.getItems();
                 if (list != null && list.size() > 0) {
                     list.clear();
                 }
             }
-            adapter.addData(tasks);
+            adapter.appendItems(tasks);
         } else
-            ToastUtils.show(j(), appraisalTaskModel.getReason());
+            ToastUtils.show(getActivity(), appraisalTaskModel.getReason());
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onDestroy() {
+        super.onDestroy();
         presenter.refreshAll();
     }
 
@@ -228,24 +230,24 @@ public class AppraisalTaskFrag extends AbsFragment implements AppraisalTaskCallb
      * With FragmentPermissionCallback, confirming requests the permissions again and cancelling
      * shows the denied notice.
      */
-    void showAudioPermissionRationale(d.a.a_2 callback) {
+    void showAudioPermissionRationale(PermissionRequest callback) {
         LogUtils.log(logTag, "申请权限前的准备");
-        DialogUtils.showDialog(j(),
+        DialogUtils.showDialog(getActivity(),
                 "使用此功能需要开通录音和读写权限，否则无法录音",
                 "开通",
                 (dialog, which) -> {
-                    callback.a();
+                    callback.proceed();
                 },
                 "取消",
                 (dialog, which) -> {
-                    callback.b();
+                    callback.cancel();
                 },
                 null);
     }
 
     void showPermissionDeniedNotice() {
         LogUtils.log(logTag, "权限获取失败，用户没勾选不再询问。之后不会再有录音功能");
-        ToastUtils.show(j(), "该功能需要开通权限才能正常使用");
+        ToastUtils.show(getActivity(), "该功能需要开通权限才能正常使用");
     }
 
     /**
@@ -254,7 +256,7 @@ public class AppraisalTaskFrag extends AbsFragment implements AppraisalTaskCallb
      */
     void showPermissionSettingsDialog() {
         LogUtils.log(logTag, "权限获取失败，而且用户勾选不再询问");
-        DialogUtils.showTitleDialog(j(),
+        DialogUtils.showTitleDialog(getActivity(),
                 "提示",
                 "需要开通录音和读写权限，不开启将无法正常工作！",
                 "去设置",
@@ -263,12 +265,12 @@ public class AppraisalTaskFrag extends AbsFragment implements AppraisalTaskCallb
                     intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                     // ACTION_APPLICATION_DETAILS_SETTINGS needs the package: URI to open this
                     // app's page.
-                    Uri uri = Uri.parse("package:" + j().getPackageName());
+                    Uri uri = Uri.parse("package:" + getActivity().getPackageName());
                     intent.setData(uri);
                     // 跳到权限页面
                     intent.putExtra("cmp", "com.android.settings/.applications.InstalledAppDetails");
                     intent.addCategory(Intent.CATEGORY_DEFAULT);
-                    a(intent);
+                    startActivity(intent);
                     dialog.dismiss();
                 },
                 "取消",
@@ -296,29 +298,29 @@ public class AppraisalTaskFrag extends AbsFragment implements AppraisalTaskCallb
             Log.d("asjdhjkashdjkas", "---2-----" + taskBean.getId());
             // Uses the USERNAME and TASK_ID properties with the username saved at login ("" when
             // none) and this task's id. A null result leads to ExamSelectActivity.
-            SessionInfo sessionInfo = (SessionInfo) sessionInfoDao.d().a(ArtAppraisalDao.Properties.username.a(PrefUtils.getString(j(), "username", "")), ArtAppraisalDao.Properties.taskId.a(taskBean.getId())).a().b();
+            SessionInfo sessionInfo = (SessionInfo) sessionInfoDao.queryBuilder().where(ArtAppraisalDao.Properties.username.eq(PrefUtils.getString(getActivity(), "username", "")), ArtAppraisalDao.Properties.taskId.eq(taskBean.getId())).build().unique();
             if (sessionInfo == null) {
-                Intent intent = new Intent(j(), ExamSelectActivity.class);
+                Intent intent = new Intent(getActivity(), ExamSelectActivity.class);
                 intent.putExtra("categoryId", String.valueOf(taskBean.getId()));
                 intent.putExtra("name", taskBean.getName());
-                a(intent); //开启下一个activity
+                startActivity(intent); //开启下一个activity
             } else {
                 // IS_LAST (read through getEmail) equal to "1" together with IS_FINISHED (read
                 // through isLoggedIn) sends the task straight to upload.
                 if (sessionInfo.getEmail().equals("1") && sessionInfo.isLoggedIn()) {
                     LogUtils.log(logTag, "之前已经完成考试，此处直接上传");
-                    Intent intent = new Intent(j(), UploadActivity.class);
-                    intent.putExtra("uploadpath", PathUtils.getUploadPath(taskBean.getName()));
+                    Intent intent = new Intent(getActivity(), UploadActivity.class);
+                    intent.putExtra("uploadpath", PathUtils.getRecordDir(taskBean.getName()));
                     intent.putExtra("categoryId", String.valueOf(taskBean.getId()));
-                    a(intent); //开启下一个activity
+                    startActivity(intent); //开启下一个activity
                     return;
                 }
-                Intent intent = new Intent(j(), ExamNewActivity.class);
+                Intent intent = new Intent(getActivity(), ExamNewActivity.class);
                 intent.putExtra("categoryId", String.valueOf(taskBean.getId()));
                 intent.putExtra("name", taskBean.getName());
                 // Passes the saved CURRENT_QUESTION_ID column, read through getPhone.
                 intent.putExtra("currentQuestionId", sessionInfo == null ? "0" : sessionInfo.getPhone());
-                a(intent); //开启下一个activity
+                startActivity(intent); //开启下一个activity
             }
 
         }

@@ -30,7 +30,7 @@ public class AppraisalTaskPresenter extends BasePresenter {
         addListener(repository);
         repository.withParams(page, pageSize)
                 .load()
-                .enqueue(new ResponseCallback<AppraisalTaskModel>() {
+                .setCallback(new ResponseCallback<AppraisalTaskModel>() {
                     @Override
                     public void onResponse(Response<AppraisalTaskModel> response) {
                         // Every response reaches the view, whatever its HTTP status.

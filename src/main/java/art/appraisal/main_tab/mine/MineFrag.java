@@ -32,8 +32,8 @@ public class MineFrag extends AbsFragment implements MineView {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The presenter keeps this fragment as its view and reports the loaded user back through
         // onUserLoaded.
         presenter = new MinePresenter();
@@ -69,20 +69,20 @@ public class MineFrag extends AbsFragment implements MineView {
             telephoneView.setText(userBean.user.mobileNumber);
             studentNumberView.setText(getString(R.string.student_code, userBean.user.studentCode));
         } else if (userBean.getCode() == 4) {
-            reLogin(userBean.getReason());
+            forceLogout(userBean.getReason());
         } else
             //加载失败
             ToastUtils.show(getActivity(), userBean.getReason());
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onDestroy() {
+        super.onDestroy();
         // Cancels every request the presenter has registered.
         presenter.refreshAll();
     }

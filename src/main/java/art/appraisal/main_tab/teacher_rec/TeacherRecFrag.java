@@ -73,7 +73,7 @@ public class TeacherRecFrag extends AbsFragment implements TeacherRecView {
 
     private void bindListeners() {
         swipeRefreshLayout.setOnRefreshListener(onRefreshListener);
-        swipeRefreshLayout.setColorSchemeColors(k().getColor(R.color.color_1da2ff));
+        swipeRefreshLayout.setColorSchemeColors(getResources().getColor(R.color.color_1da2ff));
         mListView.setOnScrollListener(onScrollListener);
         mListView.setOnItemClickListener(onItemClickListener);
     }
@@ -132,7 +132,7 @@ public class TeacherRecFrag extends AbsFragment implements TeacherRecView {
     }
 
     private void initToolbar(View rootView) {
-        ViewUtils.setBackVisibility(rootView, View.GONE);
+        ViewUtils.getBackView(rootView, View.GONE);
         ViewUtils.setTitle(rootView, getString(R.string.title_tab_teacher_rec));
     }
 
@@ -155,8 +155,8 @@ public class TeacherRecFrag extends AbsFragment implements TeacherRecView {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -166,7 +166,7 @@ public class TeacherRecFrag extends AbsFragment implements TeacherRecView {
         reqProgressBar.setVisibility(View.GONE);
 
         if (teacherRecBean.getCode() == 4) {
-            reLogin(teacherRecBean.getReason());
+            forceLogout(teacherRecBean.getReason());
         } else if (teacherRecBean.getCode() == 0) {
             //加载成功
             List<TeacherRecModel.TeacherRecBean> tasks = teacherRecBean.getTasks();
@@ -178,12 +178,12 @@ public class TeacherRecFrag extends AbsFragment implements TeacherRecView {
             // The adapter's own list is cleared so that a refreshed page replaces the old rows
             // rather than following them.
             if (refreshing) {
-                List<TeacherRecModel.TeacherRecBean> adapterTeacherRecs = adapter.getData();
+                List<TeacherRecModel.TeacherRecBean> adapterTeacherRecs = adapter.getItems();
                 if (adapterTeacherRecs != null &&
                         adapterTeacherRecs.size() > 0)
                     adapterTeacherRecs.clear();
             }
-            adapter.addData(tasks);
+            adapter.appendItems(tasks);
         } else
             //加载失败
             ToastUtils.show(getActivity(), teacherRecBean.getReason());
@@ -219,7 +219,7 @@ public class TeacherRecFrag extends AbsFragment implements TeacherRecView {
         LogUtils.log(tag, "权限获取失败，而且用户勾选不再询问");
         // Permissions can no longer be requested from inside the app, so this button opens the
         // app's system details screen.
-        DialogUtils.showDialogWithTitle(getActivity(), "提示", "需要开通录音和读写权限，不开启将无法正常工作！", "去设置",
+        DialogUtils.showTitleDialog(getActivity(), "提示", "需要开通录音和读写权限，不开启将无法正常工作！", "去设置",
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -254,13 +254,13 @@ public class TeacherRecFrag extends AbsFragment implements TeacherRecView {
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onDestroy() {
+        super.onDestroy();
         presenter.refreshAll();
     }
 }

@@ -26,7 +26,7 @@ import art.appraisal.utils.PathUtils;
 import art.appraisal.utils.ToastUtils;
 import art.appraisal.utils.ViewUtils;
 import art.appraisal.utils.view.ArtScrollView;
-import art.appraisal.utils.view.CountDownHelper;
+import art.appraisal.utils.view.CountDownTimerHelper;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
@@ -48,7 +48,7 @@ public class PracticeActivity extends AbsActivity implements PracticeSelectDialo
     //辅助类
     private AudioPlayer player;
     private RecordPresenter recorder;
-    private CountDownHelper countDownHelper;
+    private CountDownTimerHelper countDownHelper;
 
     //标题
     private TextView titleLeftText;
@@ -381,7 +381,7 @@ public class PracticeActivity extends AbsActivity implements PracticeSelectDialo
 
                 case R.id.back:
 
-                    showExitDialog("目前正在练习，是否退出？");
+                    showConfirmDialog("目前正在练习，是否退出？");
                     break;
 
                 case R.id.play_icon:
@@ -394,7 +394,7 @@ public class PracticeActivity extends AbsActivity implements PracticeSelectDialo
 
     };
 
-    CountDownHelper.CountDownListener countDownCallback = new CountDownHelper.CountDownListener() {
+    CountDownTimerHelper.CountDownListener countDownCallback = new CountDownTimerHelper.CountDownListener() {
         @Override
         public void onTick(long millisUntilFinished) {
             // The remaining milliseconds are shown as whole seconds, rounded down: 4999 ms shows
@@ -477,9 +477,9 @@ public class PracticeActivity extends AbsActivity implements PracticeSelectDialo
 
     private void initTitleBar() {
         View contentView = getWindow().getDecorView();
-        View leftView = ViewUtils.titleLeftView(contentView, 0);
+        View leftView = ViewUtils.getBackView(contentView, 0);
         leftView.setOnClickListener(commonClickListener);
-        View view = ViewUtils.titleBar(this);
+        View view = ViewUtils.inflateTitleBar(this);
 
         titleLeftText = (TextView) view.findViewById(R.id.title_left_textview);
 
@@ -552,7 +552,7 @@ public class PracticeActivity extends AbsActivity implements PracticeSelectDialo
 
         player = new AudioPlayer(this, this);
 
-        countDownHelper = new CountDownHelper(countDownCallback);
+        countDownHelper = new CountDownTimerHelper(countDownCallback);
     }
 
     private void startRecording() {
@@ -736,7 +736,7 @@ public class PracticeActivity extends AbsActivity implements PracticeSelectDialo
 
     @Override
     public void onBackPressed() {
-        showExitDialog("目前正在练习，是否退出？");
+        showConfirmDialog("目前正在练习，是否退出？");
     }
 
     @Override
@@ -770,7 +770,7 @@ public class PracticeActivity extends AbsActivity implements PracticeSelectDialo
             progressBar.setVisibility(View.GONE);
         }
 
-        questionLoader.destroy();
+        questionLoader.refreshAll();
 
         // Every recording from this session is deleted when the screen is destroyed.
         FileUtils.delete(new File(PathUtils.getFolderPath(folderName)));

@@ -25,7 +25,7 @@ public class QuestionBankPresenter extends BasePresenter {
     }
 
     public void loadQuestionBank(String questionId, String tokenNumber, int categoryId) {
-        addRequest(this.api);
+        addListener(this.api);
 
         this.api.withParams(questionId, tokenNumber, categoryId).load().setCallback(new ResponseCallback<QuestionBankBean>() {
             @Override

@@ -1,0 +1,19 @@
+/*
+ * Stand-in for PhotoView (a zoomable ImageView, not served by any registry): a plain ImageView
+ * with the constructors that layout inflation uses.
+ */
+package com.github.chrisbanes.photoview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+public class PhotoView extends ImageView {
+    public PhotoView(Context context) {
+        super(context);
+    }
+
+    public PhotoView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

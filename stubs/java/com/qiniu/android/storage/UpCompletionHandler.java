@@ -1,0 +1,12 @@
+/*
+ * Part of the stand-in for the Qiniu storage SDK (see UploadManager).
+ */
+package com.qiniu.android.storage;
+
+import com.qiniu.android.http.ResponseInfo;
+
+import org.json.JSONObject;
+
+public interface UpCompletionHandler {
+    void complete(String key, ResponseInfo info, JSONObject response);
+}

@@ -72,6 +72,7 @@ public class UploadActivity extends AbsActivity implements UploadCallback{
      */
     private void uploadFile(final File file) {
         uploadState = UploadState.UPLOADING.code;
+        lastProgress = 0; //每个文件的进度从0开始
         LogUtils.log(tag,"正在向七牛上传音频文件，路径为："+file.getAbsolutePath()+"---文件名字为---"+file.getName());
         UploadOptions options = new UploadOptions(null,null,false,new UpProgressHandler() {
             @Override

@@ -1,0 +1,49 @@
+package art.appraisal.upload;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import art.appraisal.AppTestBase;
+import art.appraisal.R;
+import art.appraisal.utils.PathUtils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+public class UploadTest extends AppTestBase {
+
+    @Test
+    public void uploadSendsReportsAndDeletesEachRecordingThenFinishesTheTaskAndRefusesASecondSubmit() throws Exception {
+        logIn();
+        File dir = new File(PathUtils.getRecordDir("第2次声乐测评"));
+        dir.mkdirs();
+        Files.write(new File(dir, "101.mp3").toPath(), new byte[]{1, 2, 3});
+        Files.write(new File(dir, "104.mp3").toPath(), new byte[]{4, 5});
+        Intent intent = new Intent(app, UploadActivity.class).putExtra("uploadpath", dir.getPath()).putExtra("categoryId", "2");
+        UploadActivity upload = Robolectric.buildActivity(UploadActivity.class, intent).setup().get();
+
+        waitFor("the task to be finished", () -> "交卷成功,预祝您有一个好成绩！".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(dir.exists());
+        String[] stored = bucket.getRoot().list();
+        Arrays.sort(stored);
+        assertEquals(2, stored.length);
+        assertTrue(stored[0].startsWith("101.mp3-"));
+        assertArrayEquals(new byte[]{4, 5}, Files.readAllBytes(new File(bucket.getRoot(), stored[1]).toPath()));
+        assertEquals("http://media.upload-host.example/" + stored[0], server.answerOf("student01", "2", "101"));
+        assertTrue(server.isFinished("student01", "2"));
+        assertEquals("上传进度：100%", ((TextView) upload.findViewById(R.id.upload_schedule)).getText().toString());
+
+        click(upload, R.id.upload_commit);
+        assertEquals("您已经提交试卷，无需再次提交！！！", ShadowToast.getTextOfLatestToast());
+    }
+}

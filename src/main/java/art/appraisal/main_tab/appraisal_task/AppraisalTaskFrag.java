@@ -188,7 +188,7 @@ public class AppraisalTaskFrag extends AbsFragment implements AppraisalTaskCallb
         // Both indicators stop before the code is checked, so they also stop on errors.
         swipeRefreshLayout.setRefreshing(false); //取消刷新
         reqProgressBar.setVisibility(View.GONE); //加载数据时的进度条
-        // Code 4 goes to handleError with the reason; other non-zero codes only show the reason as
+        // Code 4 goes to forceLogout with the reason; other non-zero codes only show the reason as
         // a toast.
         if (appraisalTaskModel.getCode() == 4) {
             forceLogout(appraisalTaskModel.getReason());

@@ -26,7 +26,7 @@ import java.io.OutputStream;
 public final class UploadManager {
     private final Handler main = new Handler(Looper.getMainLooper());
 
-    public static File bucketDir() {
+    private static File bucketDir() {
         return new File(System.getProperty("upload.bucket.dir",
                 new File(System.getProperty("java.io.tmpdir"), "upload-bucket").getPath()));
     }

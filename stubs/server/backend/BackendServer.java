@@ -3,8 +3,9 @@
  * can't be reached here. A small working replacement on this machine's loopback address: every
  * reply is computed from data.json beside this file (users, questions, papers, question-bank
  * categories, tasks and recommendations) and from what the user did in this run (logins, chosen
- * optional questions, answers, finished tasks). Media URLs point at this server; it serves no
- * media, so pictures and sounds simply fail to load.
+ * optional questions, answers, finished tasks). Media URLs point at this server; it serves the
+ * question pictures from media/ beside this file (media/<id>.png, a plain placeholder for each
+ * question with a picture) and answers 404 for any other media, such as the sounds.
  */
 package backend;
 
@@ -22,6 +23,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -38,6 +40,7 @@ import java.util.concurrent.Executors;
 
 public class BackendServer {
     public static final File DATA = new File("stubs/server/backend/data.json");
+    public static final File MEDIA = new File("stubs/server/backend/media");
     /** The calls whose reply has no body: they answer with an HTTP status alone. */
     private static final Set<String> NO_BODY = new HashSet<>(Arrays.asList(
             "api/evaluationTask/finish", "api/resource/examPaper/answerQuestion",
@@ -91,6 +94,10 @@ public class BackendServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().substring(1);
+        if (path.startsWith("media/")) {
+            serveMedia(exchange, path.substring("media/".length()));
+            return;
+        }
         Map<String, List<String>> query = parseQuery(exchange.getRequestURI().getRawQuery());
         int status = 200;
         byte[] body = new byte[0];
@@ -106,6 +113,23 @@ public class BackendServer {
         }
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    /** A file of the media folder, typed by its extension; 404 when the folder holds no such file. */
+    private static void serveMedia(HttpExchange exchange, String name) throws IOException {
+        File file = new File(MEDIA, name);
+        if (name.contains("/") || !file.isFile()) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        byte[] body = Files.readAllBytes(file.toPath());
+        String type = URLConnection.guessContentTypeFromName(name);
+        exchange.getResponseHeaders().set("Content-Type", type == null ? "application/octet-stream" : type);
+        exchange.sendResponseHeaders(200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }

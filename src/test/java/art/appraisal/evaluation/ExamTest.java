@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import art.appraisal.AppTestBase;
@@ -104,6 +105,7 @@ public class ExamTest extends AppTestBase {
         ExamNewActivity exam = openExam("2", PLAIN_PAPER);
         waitFor("the first question", () -> text(exam, R.id.evaluation_title).equals("演唱《茉莉花》"));
         assertEquals("101", savedProgress("2").getPhone());
+        waitFor("the question's picture", () -> ((ImageView) exam.findViewById(R.id.evaluation_img)).getDrawable() != null);
 
         click(exam, R.id.start_play);
         assertEquals("停止录音", text(exam, R.id.start_play));

@@ -12,6 +12,7 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import art.appraisal.AppTestBase;
@@ -51,6 +52,7 @@ public class PracticeTest extends AppTestBase {
     @Test
     public void practiceSwipesPicksAndOpensTheSheet() {
         PracticeActivity practice = openPractice();
+        waitFor("the question's picture", () -> ((ImageView) practice.findViewById(R.id.music_icon)).getDrawable() != null);
         View sheet = practice.findViewById(R.id.art_scrollView);
         assertTrue(shown(practice.findViewById(R.id.layout_practice_bottom_bar_sing_type)));
 

@@ -226,9 +226,9 @@ public class ExamActivity extends AbsActivity implements NextTaskView, PlaybackC
     @Override
     public void onNextTask(NextTaskBean nextTask) {
         // The spinner is hidden even when the screen is already destroyed, so it never stays
-        // visible.
+        // visible. A failed request brings no reply.
         reqProgressBar.setVisibility(View.GONE);
-        if (isDestroyed())
+        if (isDestroyed() || nextTask == null)
             return;
         if (nextTask.getCode() == 0) {
             NextTaskBean.TaskDetail detail = nextTask.question;
@@ -248,7 +248,7 @@ public class ExamActivity extends AbsActivity implements NextTaskView, PlaybackC
 
                 // tool "1" hides the picture. tool "2" skips the prompt audio and waits for
                 // onTaskFinished instead.
-                tool = extInfo.tool;
+                tool = extInfo == null ? null : extInfo.tool;
                 timeMark = detail.tm;
                 if (!isDestroyed()) {
                     if (!"1".equals(tool)) {
@@ -303,11 +303,13 @@ public class ExamActivity extends AbsActivity implements NextTaskView, PlaybackC
     public void onPlayComplete() {
         // Type "7", and type "11" with tool "2", use a fixed answer window. Time already spent
         // playing counts against it. Example: answerTime "30" and a 12 000 ms clip give 30 − 12 =
-        // 18 s before the question finishes. A negative result schedules nothing.
+        // 18 s before the question finishes. A clip longer than the window finishes it at once.
         if ("7".equals(questionType) || ("11".equals(questionType) && "2".equals(tool))) {
             int i = Integer.parseInt(answerTime) - practicePresenter.getDuration() / 1000;
             if (i >= 0)
                 handler.sendEmptyMessageDelayed(1, Long.parseLong(String.valueOf(i)) * 1000);
+            else
+                finishCurrentQuestion();
         } else {
             // All other types finish as soon as the prompt audio ends.
             finishCurrentQuestion();
@@ -333,6 +335,9 @@ public class ExamActivity extends AbsActivity implements NextTaskView, PlaybackC
             recorder.start();
         } catch (IOException e) {
             e.printStackTrace();
+            // Without a recording the question can't be answered: the exam ends with the error.
+            showError("录音启动失败，请检查麦克风后重试");
+            return;
         }
         // Recording starts first, so the prompt playback is captured with the answer.
         if (!"2".equals(tool)) {
@@ -366,8 +371,8 @@ public class ExamActivity extends AbsActivity implements NextTaskView, PlaybackC
 
     @Override
     protected void onDestroy() {
-        // Playback, recording and both timers are stopped so none of their callbacks act on the
-        // destroyed screen.
+        // Playback, recording, both timers and the handler's messages are stopped so none of their
+        // callbacks act on the destroyed screen.
         super.onDestroy();
         if (practicePresenter != null) {
             practicePresenter.stop();
@@ -379,6 +384,10 @@ public class ExamActivity extends AbsActivity implements NextTaskView, PlaybackC
             countDownView.cancel();
         if (countDownHelper != null) {
             countDownHelper.cancel();
+        }
+        // Queued finish and countdown messages would act on the abandoned exam.
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
         }
         if (reqProgressBar.getVisibility() == View.VISIBLE) {
             reqProgressBar.setVisibility(View.GONE);

@@ -1,6 +1,7 @@
 package art.appraisal.evaluation;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -171,7 +172,8 @@ public class ExamActivity2 extends AbsActivity implements NextTaskView, Playback
     @Override
     public void onNextTask(NextTaskBean nextTask) {
         reqProgressBar.setVisibility(View.GONE);
-        if (isDestroyed())
+        // A failed request brings no reply.
+        if (isDestroyed() || nextTask == null)
             return;
         if (nextTask.getCode() == 0) {
             NextTaskBean.TaskDetail detail = nextTask.question;
@@ -184,6 +186,10 @@ public class ExamActivity2 extends AbsActivity implements NextTaskView, Playback
                 Gson gson = new Gson();
                 ExtInfoBean extInfo = gson.fromJson(detail.extraInfo, ExtInfoBean.class);
                 questionTimestamp = detail.tm;
+                // The question's type, and its tool as the review subtype (tool "1" is BANBEI, which
+                // hides the picture as the other exam screens do).
+                questionType = Integer.parseInt(detail.type);
+                subType = extInfo == null || TextUtils.isEmpty(extInfo.tool) ? -1 : Integer.parseInt(extInfo.tool);
 
                 Glide.with(this).load(evaluationImageUrl).into(evaluation_img);
                 evaluation_title.setText(detail.stem);

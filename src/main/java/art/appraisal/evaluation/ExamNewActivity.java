@@ -195,7 +195,7 @@ public class ExamNewActivity extends AbsActivity implements NextTaskView, Playba
 
     private void resetCountButtons() {
         //重新放置播放部分
-        countStartPlay.setText("开始歌唱");
+        countStartPlay.setText(stoppedLabel(countStartPlay));
         countPlayback.setText("回放");
         countStartPlay.setSelected(false);
         countPlayback.setSelected(false);
@@ -300,6 +300,7 @@ public class ExamNewActivity extends AbsActivity implements NextTaskView, Playba
         DialogUtils.showDialog(this, "是否确认提交", "确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
+                saveTaskRecord(currentQuestionId, isLastOne, true);
                 // Only a question that is not the last one requests the next task, with flag 1.
                 // The last one goes straight to upload.
                 if (!"1".equals(isLastOne)) {
@@ -345,12 +346,15 @@ public class ExamNewActivity extends AbsActivity implements NextTaskView, Playba
 
     /**
      * @Note 开始录音
+     * @return false when the recorder could not start; nothing is then played
      */
-    private void startRecording() {
+    private boolean startRecording() {
         try {
             recorder.start();
         } catch (IOException e) {
             e.printStackTrace();
+            ToastUtils.show(this, "录音启动失败，请检查麦克风后重试");
+            return false;
         }
         //tool 为 2 时不播放伴音
         if (!("2".equals(tool))) {
@@ -358,12 +362,13 @@ public class ExamNewActivity extends AbsActivity implements NextTaskView, Playba
                 audioPlayer.play(accompanimentUrl, 0);
             }
         }
+        return true;
     }
 
 
     private void resetAllButtons() {
         //重新放置播放部分
-        countStartPlay.setText("开始歌唱");
+        countStartPlay.setText(stoppedLabel(countStartPlay));
         countStartPlay.setSelected(false);
         countStartPlay.setEnabled(true);
 
@@ -375,7 +380,7 @@ public class ExamNewActivity extends AbsActivity implements NextTaskView, Playba
         affirmSubmit.setEnabled(true);
 
         //重新放置播放部分
-        startPlay.setText("开始歌唱");
+        startPlay.setText(stoppedLabel(startPlay));
         playback.setText("回放");
 
         startPlay.setSelected(false);
@@ -386,6 +391,20 @@ public class ExamNewActivity extends AbsActivity implements NextTaskView, Playba
         //重新放置录音部分
         countAffirmSubmit.setSelected(false);
         countAffirmSubmit.setEnabled(true);
+    }
+
+    /**
+     * The label of a sing button whose recording was cut off: a take under way uses up a retry as
+     * the stop button does, and tries already used stay used.
+     */
+    private String stoppedLabel(TextView button) {
+        if ("开始歌唱".equals(button.getText())) {
+            return "开始歌唱";
+        }
+        if ("停止录音".equals(button.getText())) {
+            retryCount = Math.max(retryCount - 1, 0);
+        }
+        return getResources().getString(R.string.exam_reSing_count, String.valueOf(retryCount));
     }
 
     /**
@@ -403,16 +422,19 @@ public class ExamNewActivity extends AbsActivity implements NextTaskView, Playba
     @Override
     public void onNextTask(NextTaskBean data) {
         reqProgressBar.setVisibility(View.GONE);
-        // The network reply can arrive after the activity is gone. Views are not touched in that
-        // case, although the spinner is still hidden.
-        if (isDestroyed()) {
+        // The network reply can arrive after the activity is gone, and a failed request brings
+        // none. Views are not touched in those cases, although the spinner is still hidden.
+        if (isDestroyed() || data == null) {
             return;
         }
         if (data.getCode() == 0) {
             NextTaskBean.TaskDetail question = data.question;
             if (question != null) {
-                // Each question gets a fresh countdown helper. onDestroy cancels only the latest
-                // one.
+                // Each question gets a fresh countdown helper. The previous question's is cancelled
+                // first, and onDestroy cancels the latest one.
+                if (countDownHelper != null) {
+                    countDownHelper.cancel();
+                }
                 countDownHelper = new CountDownHelper(this);
                 isLastOne = question.isLastOne;//是最后一道题目
                 currentQuestionId = question.id;//设置下一道测评题目的ID
@@ -438,9 +460,9 @@ public class ExamNewActivity extends AbsActivity implements NextTaskView, Playba
                 LogUtils.log(TAG, "type=" + question.type);
 
                 // extraInfo is parsed on every question. If it is null or empty, bean is null and
-                // reading tool throws.
+                // the question has no tool.
                 ExtInfoBean bean = new Gson().fromJson(question.extraInfo, ExtInfoBean.class);
-                tool = bean.tool;
+                tool = bean == null ? null : bean.tool;
                 Log.d("TAG", "tool=" + tool);
 
                 accompanimentUrl = question.tm;//获取下一题的伴奏
@@ -542,6 +564,10 @@ public class ExamNewActivity extends AbsActivity implements NextTaskView, Playba
 
     @Override
     public void onPlayComplete() {
+        // Accompaniment that ends a normal-layout recording uses up a retry, as the stop button does.
+        if ("停止录音".equals(startPlay.getText())) {
+            retryCount = Math.max(retryCount - 1, 0);
+        }
         resetCountPlayback();
         resetNormalButtons();
         resetSeekBars();
@@ -606,8 +632,8 @@ public class ExamNewActivity extends AbsActivity implements NextTaskView, Playba
     @Override
     protected void onStop() {
         super.onStop();
-        // Leaving the screen stops recording and playback and returns all buttons to their start
-        // labels.
+        // Leaving the screen stops recording and playback and returns all buttons to their idle
+        // state; a sing button keeps the tries already used.
         resetAllButtons();
         resetSeekBars();
         stopAll();
@@ -628,6 +654,9 @@ public class ExamNewActivity extends AbsActivity implements NextTaskView, Playba
                     // change here, they must change in every comparison as well, or the clicks
                     // will stop matching.
                     if ("开始歌唱".equals(countStartPlay.getText())) {
+                        if (!startRecording()) {
+                            break;
+                        }
                         countPlayProgressLayout.setVisibility(View.VISIBLE);
                         countPlayProgressRel.setVisibility(View.GONE);
                         countDownButton.setVisibility(View.VISIBLE);
@@ -636,7 +665,6 @@ public class ExamNewActivity extends AbsActivity implements NextTaskView, Playba
                         // "90" gives 90000 ms and 90 ticks. Integer.parseInt throws on a null or
                         // non-numeric answerTime.
                         countDownHelper.start(Long.parseLong(String.valueOf(Integer.parseInt(answerTime))) * 1000L, 1000L);//开启倒计时
-                        startRecording();
                         countStartPlay.setText("停止录音");
                         countStartPlay.setSelected(true);
                         countPlayback.setEnabled(false);
@@ -646,11 +674,13 @@ public class ExamNewActivity extends AbsActivity implements NextTaskView, Playba
                         // In countdown mode, stopRecordAndPlayer leaves the recorder running for
                         // type "7" or tool "2". The recorder is therefore stopped explicitly here.
                         stopRecord();
+                        // The answer time ends with the recording, so the countdown stops too.
+                        countDownHelper.cancel();
                         countPlayProgressLayout.setVisibility(View.GONE);
                         resetSeekBars();
-                        // Every stop of a recording uses up one retry. The new count is then
-                        // written into the label that the re-sing branch later reads.
-                        retryCount--;
+                        // Every stop of a recording uses up one retry, down to none left. The new
+                        // count is then written into the label that the re-sing branch later reads.
+                        retryCount = Math.max(retryCount - 1, 0);
 
                         countStartPlay.setSelected(false);
                         countPlayback.setEnabled(true);
@@ -668,13 +698,16 @@ public class ExamNewActivity extends AbsActivity implements NextTaskView, Playba
                             ToastUtils.show(ExamNewActivity.this, "对不起，您没有重唱机会了！");
                             return;
                         }
+                        if (!startRecording()) {
+                            countStartPlay.setSelected(false);
+                            break;
+                        }
                         countStartPlay.setText("停止录音");
                         countPlayProgressLayout.setVisibility(View.VISIBLE);
                         countPlayProgressRel.setVisibility(View.GONE);
                         countDownButton.setVisibility(View.VISIBLE);
                         countDownHelper.cancel();
                         countDownHelper.start(Long.parseLong(String.valueOf(Integer.parseInt(answerTime))) * 1000L, 1000L);//开启倒计时
-                        startRecording();
                         countStartPlay.setSelected(true);
                         countPlayback.setEnabled(false);
                         countAffirmSubmit.setEnabled(false);
@@ -718,9 +751,7 @@ public class ExamNewActivity extends AbsActivity implements NextTaskView, Playba
                     countAffirmSubmit.setSelected(false);
                     break;
                 case R.id.count_affirm_submit:
-                    // The record is marked finished before the confirm dialog appears, so it stays
-                    // marked even if the user cancels.
-                    saveTaskRecord(currentQuestionId, isLastOne, true);
+                    // The record is marked finished only once the user confirms.
                     confirmSubmit();
                     break;
             }
@@ -746,14 +777,16 @@ public class ExamNewActivity extends AbsActivity implements NextTaskView, Playba
                 case R.id.start_play://开始录音
                     allowSeek = false;
                     if ("开始歌唱".equals(startPlay.getText())) {
-                        startRecording();
+                        if (!startRecording()) {
+                            break;
+                        }
                         startPlay.setText("停止录音");
                         startPlay.setSelected(true);
                         playback.setEnabled(false);
                         affirmSubmit.setEnabled(false);
                     } else if ("停止录音".equals(startPlay.getText())) {
                         stopRecordAndPlayer();
-                        retryCount--;
+                        retryCount = Math.max(retryCount - 1, 0);
                         resetSeekBars();
                         startPlay.setSelected(false);
                         playback.setEnabled(true);
@@ -768,15 +801,17 @@ public class ExamNewActivity extends AbsActivity implements NextTaskView, Playba
                             ToastUtils.show(ExamNewActivity.this, "对不起，您没有重唱机会了！");
                             return;
                         }
+                        if (!startRecording()) {
+                            startPlay.setSelected(false);
+                            break;
+                        }
                         startPlay.setText("停止录音");
-                        startRecording();
                         startPlay.setSelected(true);
                         playback.setEnabled(false);
                         affirmSubmit.setEnabled(false);
                     }
                     break;
                 case R.id.affirm_submit:
-                    saveTaskRecord(currentQuestionId, isLastOne, true);
                     confirmSubmit();
                     break;
                 case R.id.playback://回放

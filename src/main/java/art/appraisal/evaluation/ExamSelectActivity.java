@@ -42,6 +42,10 @@ public class ExamSelectActivity extends AbsActivity implements ExamSelectAdapter
                    if("开始测评".equals(selectButton.getText().toString())){
                        startExam();
                    }else {//确认选题
+                       // Nothing to check the choice against until the optional info has arrived.
+                       if (optionalCount == null) {
+                           break;
+                       }
                        Set<String> checkedIds = selectAdapter.getCheckedIds();
                        if(Integer.parseInt(optionalCount) == checkedIds.size()){
                            String[] choices = new String[checkedIds.size()];
@@ -135,6 +139,10 @@ public class ExamSelectActivity extends AbsActivity implements ExamSelectAdapter
 
     @Override
     public void onOptionalInfo(ExamSelectBean selectBean) {
+        // A failed request brings no reply.
+        if(selectBean == null) {
+            return;
+        }
         if(selectBean.getCode() == 4) {
             forceLogout(selectBean.getReason());
         }else if(selectBean.getCode() == 0){
@@ -190,5 +198,6 @@ public class ExamSelectActivity extends AbsActivity implements ExamSelectAdapter
     protected void onDestroy() {
         super.onDestroy();
         selectPresenter.refreshAll();
+        submitPresenter.refreshAll();
     }
 }

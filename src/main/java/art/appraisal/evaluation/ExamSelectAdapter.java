@@ -31,12 +31,13 @@ public class ExamSelectAdapter extends RecyclerView.Adapter{
 
     public void setExamItems(ExamSelectBean.ExamPaperBean.ExamItemBean[][] questionGroups) {
         examItems = questionGroups;
+        checkedStates = new boolean[getItemCount()];
         notifyDataSetChanged() ;
     }
 
     @Override
     public int getItemCount() {
-        return examItems[0].length;
+        return examItems == null ? 0 : examItems[0].length;
     }
 
     @Override

@@ -21,7 +21,10 @@ public class ExamSubmitPresenter extends BasePresenter {
                 .setCallback(new ResponseCallback<Void>() {
                     @Override
                     public void onResponse(Response<Void> response) {
-                        listener.onSubmitSuccess();
+                        // Only choices the server took start the exam.
+                        if (response.isSuccessful()) {
+                            listener.onSubmitSuccess();
+                        }
                     }
                 });
     }

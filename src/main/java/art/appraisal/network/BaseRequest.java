@@ -2,6 +2,8 @@ package art.appraisal.network;
 
 import art.appraisal.utils.LogUtils;
 
+import okhttp3.ResponseBody;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -36,6 +38,11 @@ public abstract class BaseRequest<T> {
                 onError(t);
                 String error ="reason="+t.getMessage();
                 LogUtils.log("TAG",error);
+                // Nobody waits on a cancelled call; any other failure reaches the callback as an
+                // error response with no body.
+                if (callback != null && !call.isCanceled()) {
+                    callback.onResponse(Response.<T>error(503, ResponseBody.create(null, error)));
+                }
             }
 
             @Override

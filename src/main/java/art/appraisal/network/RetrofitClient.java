@@ -1,5 +1,7 @@
 package art.appraisal.network;
 
+import android.content.pm.ApplicationInfo;
+
 import art.appraisal.App;
 import art.appraisal.utils.PrefUtils;
 
@@ -51,7 +53,9 @@ public final class RetrofitClient {
 
     private HttpLoggingInterceptor buildLoggingInterceptor() {
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
-        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        // The token header and the login password in the URL are logged by a debuggable build only.
+        boolean debuggable = (App.getInstance().getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        loggingInterceptor.setLevel(debuggable ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
         return loggingInterceptor;
     }
 

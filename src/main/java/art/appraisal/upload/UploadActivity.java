@@ -103,7 +103,9 @@ public class UploadActivity extends AbsActivity implements UploadCallback{
                     if (!TextUtils.isEmpty(info.error)){
                         errorStr += ","+"原因是："+info.error;
                     }
-                    // After a failure nothing is reported and no next file starts.
+                    // After a failure nothing is reported and no next file starts; submitting again
+                    // retries from this file.
+                    uploadState = UploadState.NONE.code;
                     ToastUtils.show(UploadActivity.this,errorStr);
                 }
             }
@@ -190,8 +192,9 @@ public class UploadActivity extends AbsActivity implements UploadCallback{
                     // fileCount is fixed from this listing and stays the divisor for the whole
                     // run, even though pendingFiles is re-read later.
                     fileCount = pendingFiles.length;
-                    // Both operands are int, so 3 files give 33 per file.
-                    perFilePercent = 100/fileCount;
+                    // 3 files give 33.3 per file, so the shares add up to 100.
+                    perFilePercent = 100.0/fileCount;
+                    completedPercent = 0; //重新提交时只算剩下的文件
                     LogUtils.log(tag, "此次上传共有 " + fileCount + " 个文件");
                     uploadNextFile();
                 }
@@ -286,7 +289,8 @@ public class UploadActivity extends AbsActivity implements UploadCallback{
             }
         } else {
             LogUtils.log(tag,"第3个位置--->查看待上传的音频文件个数："+pendingFiles.length);
-            // The chain stops here and the file stays on disk.
+            // The chain stops here and the file stays on disk; submitting again goes on from it.
+            uploadState = UploadState.NONE.code;
             LogUtils.log(tag,"删除"+key+"文件失败，取消本次所有上传");
          }
     }

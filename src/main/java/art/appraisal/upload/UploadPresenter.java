@@ -86,8 +86,10 @@ public class UploadPresenter extends BasePresenter {
            public void onResponse(Response<UploadTokenModel> response) {
                 UploadTokenModel model = response.body();
                 // A code of 0 means the token is usable. Any other code shows the server's reason,
-                // and no upload starts.
-                if (model.getCode() == 0) {
+                // and no upload starts; so does a reply with no body (an HTTP error or no connection).
+                if (model == null) {
+                    ToastUtils.show(context,"获取上传指令失败");
+                } else if (model.getCode() == 0) {
                     callback.onTokenReceived(model);
                 } else {
                     ToastUtils.show(context,model.getReason());

@@ -12,12 +12,34 @@ import art.appraisal.utils.PrefUtils;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
+
 public class LoginTest extends AppTestBase {
 
     @Test
     public void logInOpensMainAndSavesTokenAndName() {
+        StringBuilder logged = new StringBuilder();
+        Handler handler = new Handler() {
+            @Override
+            public void publish(LogRecord record) {
+                logged.append(record.getMessage()).append('\n');
+            }
+
+            @Override
+            public void flush() {
+            }
+
+            @Override
+            public void close() {
+            }
+        };
+        Logger.getLogger("").addHandler(handler);
         LoginActivity login = logIn("student01", "123456");
         waitFor("MainActivity", login::isFinishing);
+        Logger.getLogger("").removeHandler(handler);
+        assertFalse(logged.toString().contains("password=123456"));
         assertEquals(MainActivity.class.getName(), nextStarted(login).getComponent().getClassName());
         assertEquals("student01", PrefUtils.getString(app, "username", null));
         assertNotNull(PrefUtils.getString(app, "token", null));

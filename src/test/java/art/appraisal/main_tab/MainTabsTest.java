@@ -29,6 +29,8 @@ import art.appraisal.upload.UploadActivity;
 import art.appraisal.utils.PathUtils;
 import art.appraisal.utils.PrefUtils;
 
+import backend.BackendServer;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -55,6 +57,39 @@ public class MainTabsTest extends AppTestBase {
         ListView list = fragment(main, tab).getView().findViewById(R.id.listview);
         waitFor(rows + " rows", () -> list.getAdapter() != null && list.getCount() == rows);
         return list;
+    }
+
+    /** Scrolls the list to a row and lets it come to rest there. */
+    private static void scrollStop(ListView list, int position) {
+        list.setSelection(position);
+        shadowOf(list.getContext().getMainLooper()).idle();
+        stopScrolling(list);
+    }
+
+    private static void stopScrolling(ListView list) {
+        ReflectionHelpers.callInstanceMethod(AbsListView.class, list, "reportScrollStateChange",
+                ClassParameter.from(int.class, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL));
+        ReflectionHelpers.callInstanceMethod(AbsListView.class, list, "reportScrollStateChange",
+                ClassParameter.from(int.class, AbsListView.OnScrollListener.SCROLL_STATE_IDLE));
+    }
+
+    /**
+     * Loads the second page on a scroll stop; a pull to refresh at the last row, with a scroll
+     * stopping there before the refreshed page arrives, leaves that page alone.
+     */
+    private static void pagesThenRefreshes(MainActivity main, Class<? extends Fragment> tab, int refreshId) {
+        ListView list = loadedList(main, tab, 20);
+        scrollStop(list, 19);
+        waitFor("the second page", () -> list.getCount() == 25);
+
+        list.setSelection(list.getCount() - 1);
+        shadowOf(list.getContext().getMainLooper()).idle();
+        SwipeRefreshLayout refresh = fragment(main, tab).getView().findViewById(refreshId);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onRefresh();
+        stopScrolling(list);
+        waitFor("the first page alone", () -> list.getCount() == 20);
+        settle();
+        assertEquals(20, list.getCount());
     }
 
     private static void tap(ListView list, int position) {
@@ -84,18 +119,30 @@ public class MainTabsTest extends AppTestBase {
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("第1次声乐测评", ((TextView) row.findViewById(R.id.name)).getText().toString());
         assertEquals("2026-02-02 09:00", ((TextView) row.findViewById(R.id.beginTime)).getText().toString());
+        pagesThenRefreshes(main, AppraisalTaskFrag.class, R.id.practice_id_srl);
+    }
 
-        list.setSelection(19);
-        shadowOf(main.getMainLooper()).idle();
-        ReflectionHelpers.callInstanceMethod(AbsListView.class, list, "reportScrollStateChange",
-                ClassParameter.from(int.class, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL));
-        ReflectionHelpers.callInstanceMethod(AbsListView.class, list, "reportScrollStateChange",
-                ClassParameter.from(int.class, AbsListView.OnScrollListener.SCROLL_STATE_IDLE));
+    @Test
+    public void aFailedPageIsAskedForAgain() throws Exception {
+        MainActivity main = openMain();
+        ListView list = loadedList(main, AppraisalTaskFrag.class, 20);
+        View spinner = fragment(main, AppraisalTaskFrag.class).getView().findViewById(R.id.req_progress_bar);
+        int port = server.port();
+        server.stop();
+        scrollStop(list, 19);
+        waitFor("the failure", () -> !shown(spinner));
+
+        server = new BackendServer(port, BackendServer.DATA);
+        logIn();
+        scrollStop(list, 19);
         waitFor("the second page", () -> list.getCount() == 25);
+    }
 
-        SwipeRefreshLayout refresh = fragment(main, AppraisalTaskFrag.class).getView().findViewById(R.id.practice_id_srl);
-        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onRefresh();
-        waitFor("the first page alone", () -> list.getCount() == 20);
+    @Test
+    public void recommendationsPageOnScrollAndARefreshReplacesThem() {
+        MainActivity main = openMain();
+        click(main, R.id.tab_teacher_rec);
+        pagesThenRefreshes(main, TeacherRecFrag.class, R.id.exam_id_srl);
     }
 
     @Test

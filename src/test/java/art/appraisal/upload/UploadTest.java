@@ -22,15 +22,26 @@ import java.util.Arrays;
 
 public class UploadTest extends AppTestBase {
 
+    /** The exam's recordings of the plain paper, one file a question. */
+    private static File recordings(String... names) throws Exception {
+        File dir = new File(PathUtils.getRecordDir("第2次声乐测评"));
+        dir.mkdirs();
+        for (int i = 0; i < names.length; i++) {
+            Files.write(new File(dir, names[i]).toPath(), i == 0 ? new byte[]{1, 2, 3} : new byte[]{4, 5});
+        }
+        return dir;
+    }
+
+    private UploadActivity openUpload(File dir) {
+        Intent intent = new Intent(app, UploadActivity.class).putExtra("uploadpath", dir.getPath()).putExtra("categoryId", "2");
+        return Robolectric.buildActivity(UploadActivity.class, intent).setup().get();
+    }
+
     @Test
     public void uploadSendsReportsAndDeletesEachRecordingThenFinishesTheTaskAndRefusesASecondSubmit() throws Exception {
         logIn();
-        File dir = new File(PathUtils.getRecordDir("第2次声乐测评"));
-        dir.mkdirs();
-        Files.write(new File(dir, "101.mp3").toPath(), new byte[]{1, 2, 3});
-        Files.write(new File(dir, "104.mp3").toPath(), new byte[]{4, 5});
-        Intent intent = new Intent(app, UploadActivity.class).putExtra("uploadpath", dir.getPath()).putExtra("categoryId", "2");
-        UploadActivity upload = Robolectric.buildActivity(UploadActivity.class, intent).setup().get();
+        File dir = recordings("101.mp3", "104.mp3");
+        UploadActivity upload = openUpload(dir);
 
         waitFor("the task to be finished", () -> "交卷成功,预祝您有一个好成绩！".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(dir.exists());
@@ -45,5 +56,27 @@ public class UploadTest extends AppTestBase {
 
         click(upload, R.id.upload_commit);
         assertEquals("您已经提交试卷，无需再次提交！！！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aFailedUploadCanBeSubmittedAgain() throws Exception {
+        logIn();
+        File dir = recordings("101.mp3");
+        System.setProperty("upload.bucket.dir", bucket.newFile("unreachable").getPath());
+        UploadActivity upload = openUpload(dir);
+        waitFor("the failure", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("向七牛上传音频文件101.mp3-"));
+
+        System.setProperty("upload.bucket.dir", bucket.getRoot().getPath());
+        click(upload, R.id.upload_commit);
+        waitFor("the task to be finished", () -> "交卷成功,预祝您有一个好成绩！".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(dir.exists());
+    }
+
+    @Test
+    public void aMissingUploadTokenIsReported() throws Exception {
+        logIn();
+        server.stop();
+        openUpload(recordings("101.mp3"));
+        waitFor("the report", () -> "获取上传指令失败".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -59,8 +59,8 @@ public class AppraisalTaskFrag extends AbsFragment implements AppraisalTaskCallb
     private AppraisalTaskAdapter adapter; //测评任务列表的适配器
 
     /**
-     * Zero-based page number sent to the server. It is reset to 0 on refresh and goes up by one
-     * each time the list is scrolled to its end.
+     * Zero-based page number sent to the server. It is reset to 0 on refresh, goes up by one each
+     * time the list is scrolled to its end, and back by one when that page brings no tasks.
      */
     private int page = 0;
     private final int pageSize = 20;
@@ -78,6 +78,12 @@ public class AppraisalTaskFrag extends AbsFragment implements AppraisalTaskCallb
      * Tells onTaskLoaded whether to replace the rows (refresh) or append to them (load more).
      */
     private boolean isRefreshing = false;
+
+    /**
+     * True from a request until its reply, so scrolling to the end asks for no second page
+     * meanwhile.
+     */
+    private boolean isLoading = false;
 
 
     private void initPresenter() {
@@ -122,8 +128,9 @@ public class AppraisalTaskFrag extends AbsFragment implements AppraisalTaskCallb
             switch (scrollState) {
                 case AbsListView.OnScrollListener.SCROLL_STATE_IDLE: //停止滚动
                     // The last visible row is the final item, so the next page is requested. With
-                    // 20 rows loaded, the next call asks for page 1.
-                    if (view.getLastVisiblePosition() == view.getCount() - 1) { //滚动到最底部
+                    // 20 rows loaded, the next call asks for page 1. An empty list, or a request
+                    // still pending, asks for nothing.
+                    if (!isLoading && view.getCount() > 0 && view.getLastVisiblePosition() == view.getCount() - 1) { //滚动到最底部
                         //加载更多的网络请求逻辑
                         isRefreshing = false;
                         // isRefreshing was cleared above, so this page is appended.
@@ -153,6 +160,7 @@ public class AppraisalTaskFrag extends AbsFragment implements AppraisalTaskCallb
     private void loadTasks(int page, int pageSize) {
         // Hidden again in onTaskLoaded.
         reqProgressBar.setVisibility(View.VISIBLE); //显示进度条
+        isLoading = true;
         // Both values are sent as strings; page 2 with size 20 becomes "2" and "20".
         presenter.loadTasks(String.valueOf(page), String.valueOf(pageSize)); //加载数据
     }
@@ -188,6 +196,17 @@ public class AppraisalTaskFrag extends AbsFragment implements AppraisalTaskCallb
         // Both indicators stop before the code is checked, so they also stop on errors.
         swipeRefreshLayout.setRefreshing(false); //取消刷新
         reqProgressBar.setVisibility(View.GONE); //加载数据时的进度条
+        isLoading = false;
+        // A load-more that failed or brought no tasks takes the page back, so the next scroll to
+        // the end asks for the same page again.
+        if (!isRefreshing && page > 0 && (appraisalTaskModel == null || appraisalTaskModel.getCode() != 0
+                || appraisalTaskModel.getTasks() == null || appraisalTaskModel.getTasks().isEmpty())) {
+            page--;
+        }
+        // No reply reached the app (the request failed): nothing more to show.
+        if (appraisalTaskModel == null) {
+            return;
+        }
         // Code 4 goes to forceLogout with the reason; other non-zero codes only show the reason as
         // a toast.
         if (appraisalTaskModel.getCode() == 4) {

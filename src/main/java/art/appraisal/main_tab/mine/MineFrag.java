@@ -63,7 +63,10 @@ public class MineFrag extends AbsFragment implements MineView {
     @Override
     public void onUserLoaded(UserBean userBean) {
         // Code 0 is success, code 4 sends the user to log in again with the server's reason, and
-        // any other code shows that reason as a toast.
+        // any other code shows that reason as a toast. A failed request brings no reply at all.
+        if (userBean == null) {
+            return;
+        }
         if (userBean.getCode() == 0) {
             //加载成功
             telephoneView.setText(userBean.user.mobileNumber);

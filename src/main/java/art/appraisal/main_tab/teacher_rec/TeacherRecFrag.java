@@ -44,8 +44,9 @@ public class TeacherRecFrag extends AbsFragment implements TeacherRecView {
     @BindView(R.id.exam_id_srl)
     SwipeRefreshLayout swipeRefreshLayout;
     /**
-     * Zero-based page index sent to the server. It is reset to 0 on pull-to-refresh and
-     * incremented when scrolling stops on the last row.
+     * Zero-based page index sent to the server. It is reset to 0 on pull-to-refresh,
+     * incremented when scrolling stops on the last row, and decremented when that page brings no
+     * rows.
      */
     private int page = 0;
     private final int pageSize = 20;
@@ -54,6 +55,10 @@ public class TeacherRecFrag extends AbsFragment implements TeacherRecView {
      * adding the new page.
      */
     private boolean refreshing;
+    /**
+     * True from a request until its reply, so a scroll stop asks for no second page meanwhile.
+     */
+    private boolean loading;
     /**
      * Row tapped before the permission check. startPractice reads it later, possibly after a
      * dialog and a system prompt.
@@ -107,8 +112,8 @@ public class TeacherRecFrag extends AbsFragment implements TeacherRecView {
                         case SCROLL_STATE_IDLE:
                             // Loads the next page only when scrolling stops with the last row
                             // visible. With 20 rows that is position 19, which loads page 1. An
-                            // empty list also matches, since -1 equals 0 - 1.
-                            if (view.getLastVisiblePosition() == (view.getCount() - 1)) {
+                            // empty list, or a load still pending, loads nothing.
+                            if (!loading && view.getCount() > 0 && view.getLastVisiblePosition() == (view.getCount() - 1)) {
                                 // Paging loads append, so the refresh flag is cleared.
                                 refreshing = false;
                                 page++;
@@ -127,6 +132,7 @@ public class TeacherRecFrag extends AbsFragment implements TeacherRecView {
     private void loadPage(int page, int pageSize) {
         // onTasksLoaded hides this again for every result code.
         reqProgressBar.setVisibility(View.VISIBLE);
+        loading = true;
         // The presenter takes strings; for example, page 2 with size 20 is sent as "2" and "20".
         presenter.loadTasks(String.valueOf(page), String.valueOf(pageSize));
     }
@@ -164,6 +170,17 @@ public class TeacherRecFrag extends AbsFragment implements TeacherRecView {
         // Both indicators are stopped first, so error and re-login results also clear them.
         swipeRefreshLayout.setRefreshing(false);
         reqProgressBar.setVisibility(View.GONE);
+        loading = false;
+        // A paging load that failed or brought no rows takes the page back, so the next scroll
+        // stop asks for the same page again.
+        if (!refreshing && page > 0 && (teacherRecBean == null || teacherRecBean.getCode() != 0
+                || teacherRecBean.getTasks() == null || teacherRecBean.getTasks().isEmpty())) {
+            page--;
+        }
+        // No reply reached the app (the request failed): nothing more to show.
+        if (teacherRecBean == null) {
+            return;
+        }
 
         if (teacherRecBean.getCode() == 4) {
             forceLogout(teacherRecBean.getReason());

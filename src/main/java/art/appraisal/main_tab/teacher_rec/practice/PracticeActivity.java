@@ -557,7 +557,9 @@ public class PracticeActivity extends AbsActivity implements PracticeSelectDialo
 
     private void startRecording() {
         if (recorder != null) {
-            recorder.startRecording(mode);
+            if (!recorder.startRecording(mode)) {
+                ToastUtils.show(PracticeActivity.this, "暂时不能录音,请退出重试！！！");
+            }
         } else {
             ToastUtils.show(PracticeActivity.this, "暂时不能录音,请退出重试！！！");
         }
@@ -565,7 +567,6 @@ public class PracticeActivity extends AbsActivity implements PracticeSelectDialo
 
     /**
      * Stops every activity and restores all three bars' labels, no matter which bar is showing.
-     * stopCountDown checks the current mode, so mode has to be set before this is called.
      */
     private void resetUi() {
         stopRecording();
@@ -588,9 +589,9 @@ public class PracticeActivity extends AbsActivity implements PracticeSelectDialo
     }
 
     private void stopCountDown() {
-        // Only plain singing and sight practice use a countdown, and it is cancelled only while
-        // mode is one of these.
-        if (countDownHelper != null && (mode == PracticeMode.KANQING.code || mode == PracticeMode.SIGHTPRACTICE.code)) {
+        // Only plain singing and sight practice use a countdown. It is cancelled whatever the mode,
+        // since a tap sets the new mode before resetting.
+        if (countDownHelper != null) {
             countDownHelper.cancel();
         }
     }
@@ -662,6 +663,10 @@ public class PracticeActivity extends AbsActivity implements PracticeSelectDialo
     public void onQuestionBankLoaded(QuestionBankBean questionBankBean) {
 
         progressBar.setVisibility(View.GONE);
+        // A failed request brings no reply.
+        if (questionBankBean == null) {
+            return;
+        }
         // question may be null, and an id of "0" means there is no question in that direction.
         final QuestionBankBean.QuestionBankDetail questionBankDetail = questionBankBean.question;
 

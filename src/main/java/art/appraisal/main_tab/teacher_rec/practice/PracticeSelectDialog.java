@@ -137,9 +137,9 @@ public class PracticeSelectDialog extends DialogFragment implements PracticeSele
 
     @Override
     public void onPracSelectLoaded(PracSelectBean result) {
-        // Only a zero code with at least one question updates the list; otherwise the list keeps
-        // its old contents, and a null result would throw here.
-        if (result.getCode() == 0 && result.questions != null && result.questions.size() > 0) {
+        // Only a zero code with at least one question updates the list; otherwise, or with no
+        // reply (a failed request), the list keeps its old contents.
+        if (result != null && result.getCode() == 0 && result.questions != null && result.questions.size() > 0) {
             adapter.setQuestions(result.questions);
         }
     }

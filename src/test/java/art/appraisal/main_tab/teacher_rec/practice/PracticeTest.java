@@ -22,7 +22,10 @@ import com.github.chrisbanes.photoview.PhotoView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 public class PracticeTest extends AppTestBase {
 
@@ -87,5 +90,18 @@ public class PracticeTest extends AppTestBase {
         touch(sheet, 400, 50);
         waitFor("the end", () -> "没有更多内容了".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("模唱旋律", ((TextView) practice.findViewById(R.id.practice_topic)).getText().toString());
+    }
+
+    @Test
+    public void playingBackDuringPlainSingingEndsItsCountdown() {
+        PracticeActivity practice = openPractice();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        View bar = practice.findViewById(R.id.layout_practice_bottom_bar_sing_type);
+        TextView playback = bar.findViewById(R.id.playback);
+        bar.findViewById(R.id.exercise_to_single).performClick();
+        playback.performClick();
+        assertEquals("停止", playback.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        assertEquals("停止", playback.getText().toString());
     }
 }

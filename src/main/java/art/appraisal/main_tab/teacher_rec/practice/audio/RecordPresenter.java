@@ -37,7 +37,10 @@ public class RecordPresenter {
         }
     }
 
-    public void startRecording(int id) {
+    /**
+     * @return false when the recorder could not start
+     */
+    public boolean startRecording(int id) {
         createRecorder();
         // The id is stored before start, so it is set even if start fails.
         recordingId = id;
@@ -46,7 +49,9 @@ public class RecordPresenter {
             LogUtils.log(tag, "录音开始");
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
+        return true;
     }
 
     public void release() {

@@ -296,6 +296,13 @@ public class UploadActivity extends AbsActivity implements UploadCallback{
     }
 
     @Override
+    public void onReportFailed() {
+        // Submitting again sends the same file once more.
+        uploadState = UploadState.NONE.code;
+        ToastUtils.show(UploadActivity.this, "提交答案失败，请重新上传");
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         // Fetches a new token on every resume, each time through a new presenter.

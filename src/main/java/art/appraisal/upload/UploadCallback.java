@@ -16,4 +16,8 @@ public interface UploadCallback{
      * key is the topic id with ".mp3" appended, matching the local file name.
      */
     void onFileUploaded(String key);
+    /**
+     * The business server did not take a file's answer; the file stays on disk.
+     */
+    void onReportFailed();
 }

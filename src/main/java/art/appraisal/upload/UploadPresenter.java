@@ -69,6 +69,8 @@ public class UploadPresenter extends BasePresenter {
             public void onResponse(Response<Void> response) {
                 if (response.isSuccessful()){
                     callback.onFileUploaded(topicId + ".mp3");
+                } else {
+                    callback.onReportFailed();
                 }
             }
         });

@@ -73,6 +73,17 @@ public class UploadTest extends AppTestBase {
     }
 
     @Test
+    public void aRefusedAnswerCanBeSubmittedAgain() throws Exception {
+        logIn();
+        UploadActivity upload = openUpload(recordings("102.mp3"));
+        waitFor("the refusal", () -> "提交答案失败，请重新上传".equals(ShadowToast.getTextOfLatestToast()));
+        int shown = ShadowToast.shownToastCount();
+        click(upload, R.id.upload_commit);
+        waitFor("the second try", () -> ShadowToast.shownToastCount() > shown);
+        assertEquals("提交答案失败，请重新上传", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void aMissingUploadTokenIsReported() throws Exception {
         logIn();
         server.stop();

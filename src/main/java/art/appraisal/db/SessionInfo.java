@@ -1,85 +1,86 @@
 package art.appraisal.db;
 
 /**
- * Holds the signed-in user's profile. userId is a boxed Long and may be null.
+ * One user's progress through an appraisal task: the question reached, whether it is the last one
+ * and whether its answer was submitted. id is a boxed Long and may be null.
  */
 public class SessionInfo {
-    private Long userId;
+    private Long id;
 
     private String userName;
 
-    private String realName;
+    private String taskId;
 
-    private String phone;
+    private String currentQuestionId;
 
-    private String email;
+    private String isLast;
 
-    private boolean loggedIn;
+    private boolean finished;
 
     /**
-     * The empty constructor leaves every field null and loggedIn false.
+     * The empty constructor leaves every field null and finished false.
      */
     public SessionInfo() {
 
     }
 
     /**
-     * Sets every field at once, including the logged-in flag.
+     * Sets every field at once, including the finished flag.
      */
-    public SessionInfo(Long userId, String userName, String realName, String phone, String email, boolean loggedIn) {
-        this.userId = userId;
+    public SessionInfo(Long id, String userName, String taskId, String currentQuestionId, String isLast, boolean finished) {
+        this.id = id;
         this.userName = userName;
-        this.realName = realName;
-        this.phone = phone;
-        this.email = email;
-        this.loggedIn = loggedIn;
+        this.taskId = taskId;
+        this.currentQuestionId = currentQuestionId;
+        this.isLast = isLast;
+        this.finished = finished;
     }
 
-    public Long getUserId() {
-        return userId;
+    public Long getId() {
+        return id;
     }
 
-    public void setUserId(Long userId) {
-        this.userId = userId;
+    public void setId(Long id) {
+        this.id = id;
     }
 
     public void setUserName(String userName) {
         this.userName = userName;
     }
 
-    public void setLoggedIn(boolean loggedIn) {
-        this.loggedIn = loggedIn;
+    public void setFinished(boolean finished) {
+        this.finished = finished;
     }
 
     public String getUserName() {
         return userName;
     }
 
-    public void setRealName(String realName) {
-        this.realName = realName;
+    public void setTaskId(String taskId) {
+        this.taskId = taskId;
     }
 
-    public String getRealName() {
-        return realName;
+    public String getTaskId() {
+        return taskId;
     }
 
-    public void setPhone(String phone) {
-        this.phone = phone;
+    public void setCurrentQuestionId(String currentQuestionId) {
+        this.currentQuestionId = currentQuestionId;
     }
 
-    public String getPhone() {
-        return phone;
+    public String getCurrentQuestionId() {
+        return currentQuestionId;
     }
 
-    public void setEmail(String email) {
-        this.email = email;
+    public void setIsLast(String isLast) {
+        this.isLast = isLast;
     }
 
-    public String getEmail() {
-        return email;
+    public String getIsLast() {
+        return isLast;
     }
 
-    public boolean isLoggedIn() {
-        return loggedIn;
+    public boolean isFinished() {
+        return finished;
     }
 }

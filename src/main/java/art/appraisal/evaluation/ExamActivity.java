@@ -95,7 +95,7 @@ public class ExamActivity extends AbsActivity implements NextTaskView, PlaybackC
     /**
      * 根据是否是最后一道题修改本地数据库的值
      */
-    private void saveQuestionProgress(String questionId, String lastOne, boolean isSkip) {
+    private void saveQuestionProgress(String questionId, String lastOne, boolean isFinished) {
         LogUtils.log(tag, "成功获取到下一题的数据，请更新数据库记录的信息");
         ArtAppraisalDao dao = DaoManager.getInstance().getDao().getArtAppraisalDao();
         // The record is matched on the saved username and the current categoryId. When nothing
@@ -105,9 +105,9 @@ public class ExamActivity extends AbsActivity implements NextTaskView, PlaybackC
         if (sessionInfo != null && dao != null) {
             LogUtils.log(tag, "获取到数据库中的信息，更新的信息分别为" + "currentQuestionId：" + questionId
                     + "------" + "isLastOne：" + lastOne);
-            sessionInfo.setEmail(lastOne);
-            sessionInfo.setLoggedIn(isSkip);
-            sessionInfo.setPhone(questionId);
+            sessionInfo.setIsLast(lastOne);
+            sessionInfo.setFinished(isFinished);
+            sessionInfo.setCurrentQuestionId(questionId);
             dao.update(sessionInfo);
         }
 
@@ -120,7 +120,7 @@ public class ExamActivity extends AbsActivity implements NextTaskView, PlaybackC
      */
     private void finishCurrentQuestion() {
         recorder.stop();
-        // isSkip is saved as true here. onNextTask saves false for the same question, so the
+        // isFinished is saved as true here. onNextTask saves false for the same question, so the
         // stored flag tells whether the current question was completed.
         saveQuestionProgress(currentQuestionId, isLastOne, true);
         // The image preview may still be open when time runs out. Close it before the next
@@ -261,7 +261,7 @@ public class ExamActivity extends AbsActivity implements NextTaskView, PlaybackC
                 // Each question gets its own file, named after its id, in the task folder. A
                 // repeated id overwrites the earlier recording.
                 recorder = new MP3Recorder(new File(PathUtils.getRecordDir(taskName), detail.id + ".mp3"));
-                // This saves the question as reached but not yet answered (isSkip false).
+                // This saves the question as reached but not yet answered (isFinished false).
                 saveQuestionProgress(currentQuestionId, isLastOne, false);
                 // Sets a 6-second lead-in with one-second ticks before recording starts.
                 countDownView.start(6000, 1000);

@@ -103,11 +103,9 @@ public class ExamNewActivity extends AbsActivity implements NextTaskView, Playba
         SessionInfo unique = dao.queryBuilder().where(ArtAppraisalDao.Properties.username.eq(PrefUtils.getString(this, "username", "")), ArtAppraisalDao.Properties.taskId.eq(categoryId)).build().unique();
         if (unique != null && dao != null) {
             LogUtils.log(TAG, "获取到数据库中的信息，更新的信息分别为currentQuestionId：" + questionId + "------isLastOne：" + isLastOne);
-            // The row's email field holds the isLastOne flag, loggedIn holds whether the answer
-            // was submitted, and phone holds the question id.
-            unique.setEmail(isLastOne);
-            unique.setLoggedIn(isFinishedTask);
-            unique.setPhone(questionId);
+            unique.setIsLast(isLastOne);
+            unique.setFinished(isFinishedTask);
+            unique.setCurrentQuestionId(questionId);
             dao.update(unique);
         }
     }

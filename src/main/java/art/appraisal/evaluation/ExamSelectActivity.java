@@ -83,10 +83,10 @@ public class ExamSelectActivity extends AbsActivity implements ExamSelectAdapter
         ArtAppraisalDao dao = DaoManager.getInstance().getDao().getArtAppraisalDao();
         SessionInfo model = new SessionInfo();
         model.setUserName(PrefUtils.getString(this,"username",""));
-        model.setEmail(String.valueOf(0));
-        model.setLoggedIn(false);
-        model.setPhone(String.valueOf(0));
-        model.setRealName(String.valueOf(categoryId));
+        model.setIsLast(String.valueOf(0));
+        model.setFinished(false);
+        model.setCurrentQuestionId(String.valueOf(0));
+        model.setTaskId(String.valueOf(categoryId));
         dao.insert(model);
     }
 

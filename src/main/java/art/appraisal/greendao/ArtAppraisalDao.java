@@ -73,7 +73,7 @@ public class ArtAppraisalDao extends AbstractDao<SessionInfo, Long> {
     @Override
     public Long getKey(SessionInfo entity) {
         if(entity != null) {
-            return entity.getUserId();
+            return entity.getId();
         } else {
             return null;
         }
@@ -85,14 +85,14 @@ public class ArtAppraisalDao extends AbstractDao<SessionInfo, Long> {
      */
     @Override
     protected final Long updateKeyAfterInsert(SessionInfo entity, long rowId) {
-        entity.setUserId(rowId);
+        entity.setId(rowId);
         return rowId;
     }
 
     /**
      * Bind indexes are 1-based, one above the Properties ordinal: ordinal 1 (USERNAME) binds at 2.
-     * Columns are filled from getUserId, getUserName, getRealName, getPhone and getEmail, in that
-     * order.
+     * Columns are filled from getId, getUserName, getTaskId, getCurrentQuestionId and getIsLast,
+     * in that order.
      */
     @Override
     protected final void bindValues(SQLiteStatement stmt, SessionInfo entity) {
@@ -100,7 +100,7 @@ public class ArtAppraisalDao extends AbstractDao<SessionInfo, Long> {
         // reused statement must be cleared first, or they would be written again.
         stmt.clearBindings();
  
-        Long id = entity.getUserId();
+        Long id = entity.getId();
         if (id != null) {
             stmt.bindLong(1, id);
         }
@@ -110,22 +110,22 @@ public class ArtAppraisalDao extends AbstractDao<SessionInfo, Long> {
             stmt.bindString(2, username);
         }
  
-        String taskId = entity.getRealName();
+        String taskId = entity.getTaskId();
         if (taskId != null) {
             stmt.bindString(3, taskId);
         }
  
-        String currentQuestionId = entity.getPhone();
+        String currentQuestionId = entity.getCurrentQuestionId();
         if (currentQuestionId != null) {
             stmt.bindString(4, currentQuestionId);
         }
  
-        String isLast = entity.getEmail();
+        String isLast = entity.getIsLast();
         if (isLast != null) {
             stmt.bindString(5, isLast);
         }
         // Stored as 1 or 0; readEntity turns any non-zero value back into true.
-        stmt.bindLong(6, entity.isLoggedIn() ? 1L: 0L);
+        stmt.bindLong(6, entity.isFinished() ? 1L: 0L);
     }
 
     /**
@@ -136,7 +136,7 @@ public class ArtAppraisalDao extends AbstractDao<SessionInfo, Long> {
     protected final void bindValues(DatabaseStatement stmt, SessionInfo entity) {
         stmt.clearBindings();
  
-        Long id = entity.getUserId();
+        Long id = entity.getId();
         if (id != null) {
             stmt.bindLong(1, id);
         }
@@ -146,21 +146,21 @@ public class ArtAppraisalDao extends AbstractDao<SessionInfo, Long> {
             stmt.bindString(2, username);
         }
  
-        String taskId = entity.getRealName();
+        String taskId = entity.getTaskId();
         if (taskId != null) {
             stmt.bindString(3, taskId);
         }
  
-        String currentQuestionId = entity.getPhone();
+        String currentQuestionId = entity.getCurrentQuestionId();
         if (currentQuestionId != null) {
             stmt.bindString(4, currentQuestionId);
         }
  
-        String isLast = entity.getEmail();
+        String isLast = entity.getIsLast();
         if (isLast != null) {
             stmt.bindString(5, isLast);
         }
-        stmt.bindLong(6, entity.isLoggedIn() ? 1L: 0L);
+        stmt.bindLong(6, entity.isFinished() ? 1L: 0L);
     }
 
     /**
@@ -182,17 +182,17 @@ public class ArtAppraisalDao extends AbstractDao<SessionInfo, Long> {
 
     @Override
     public void readEntity(Cursor cursor, SessionInfo entity, int offset) {
-        entity.setUserId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setUserName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
-        entity.setRealName(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
-        entity.setPhone(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
-        entity.setEmail(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
-        entity.setLoggedIn(cursor.getShort(offset + 5) != 0);
+        entity.setTaskId(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setCurrentQuestionId(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setIsLast(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setFinished(cursor.getShort(offset + 5) != 0);
     }
 
     @Override
     public boolean hasKey(SessionInfo entity) {
-        return entity.getUserId() != null;
+        return entity.getId() != null;
     }
 
     @Override

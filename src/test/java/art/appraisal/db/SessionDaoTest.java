@@ -25,22 +25,22 @@ public class SessionDaoTest extends AppTestBase {
         dao.insert(new SessionInfo(null, "student02", "7", "201", "1", true));
 
         SessionInfo mine = find(dao, "student01", "7");
-        assertEquals(progress.getUserId(), mine.getUserId());
-        assertEquals("0", mine.getPhone());
-        assertFalse(mine.isLoggedIn());
+        assertEquals(progress.getId(), mine.getId());
+        assertEquals("0", mine.getCurrentQuestionId());
+        assertFalse(mine.isFinished());
         assertNull(find(dao, "student01", "8"));
 
-        mine.setPhone("104");
-        mine.setEmail("1");
-        mine.setLoggedIn(true);
+        mine.setCurrentQuestionId("104");
+        mine.setIsLast("1");
+        mine.setFinished(true);
         dao.update(mine);
         dao.detachAll();
         SessionInfo read = find(dao, "student01", "7");
         assertEquals("student01", read.getUserName());
-        assertEquals("7", read.getRealName());
-        assertEquals("104", read.getPhone());
-        assertEquals("1", read.getEmail());
-        assertTrue(read.isLoggedIn());
-        assertEquals("201", find(dao, "student02", "7").getPhone());
+        assertEquals("7", read.getTaskId());
+        assertEquals("104", read.getCurrentQuestionId());
+        assertEquals("1", read.getIsLast());
+        assertTrue(read.isFinished());
+        assertEquals("201", find(dao, "student02", "7").getCurrentQuestionId());
     }
 }

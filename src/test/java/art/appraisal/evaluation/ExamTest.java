@@ -84,7 +84,7 @@ public class ExamTest extends AppTestBase {
         Intent exam = nextStarted(select);
         assertEquals(ExamNewActivity.class.getName(), exam.getComponent().getClassName());
         assertEquals("0", exam.getStringExtra("currentQuestionId"));
-        assertEquals("0", savedProgress("1").getPhone());
+        assertEquals("0", savedProgress("1").getCurrentQuestionId());
 
         ExamNewActivity screen = Robolectric.buildActivity(ExamNewActivity.class, exam).setup().get();
         waitFor("the first question", () -> text(screen, R.id.evaluation_title).equals("演唱《茉莉花》"));
@@ -116,7 +116,7 @@ public class ExamTest extends AppTestBase {
         DaoManager.getInstance().getDao().getArtAppraisalDao().insert(new SessionInfo(null, "student01", "2", "0", "0", false));
         ExamNewActivity exam = openExam("2", PLAIN_PAPER);
         waitFor("the first question", () -> text(exam, R.id.evaluation_title).equals("演唱《茉莉花》"));
-        assertEquals("101", savedProgress("2").getPhone());
+        assertEquals("101", savedProgress("2").getCurrentQuestionId());
         waitFor("the question's picture", () -> ((ImageView) exam.findViewById(R.id.evaluation_img)).getDrawable() != null);
 
         click(exam, R.id.start_play);
@@ -132,8 +132,8 @@ public class ExamTest extends AppTestBase {
         click(exam, R.id.affirm_submit);
         confirm();
         waitFor("the next question", () -> text(exam, R.id.evaluation_title).equals("清唱《小星星》"));
-        assertEquals("104", savedProgress("2").getPhone());
-        assertEquals("1", savedProgress("2").getEmail());
+        assertEquals("104", savedProgress("2").getCurrentQuestionId());
+        assertEquals("1", savedProgress("2").getIsLast());
         assertTrue(shown(exam.findViewById(R.id.exam_count_layout)));
 
         click(exam, R.id.count_start_play);

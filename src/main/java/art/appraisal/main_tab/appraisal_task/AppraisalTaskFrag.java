@@ -324,9 +324,8 @@ public class AppraisalTaskFrag extends AbsFragment implements AppraisalTaskCallb
                 intent.putExtra("name", taskBean.getName());
                 startActivity(intent); //开启下一个activity
             } else {
-                // IS_LAST (read through getEmail) equal to "1" together with IS_FINISHED (read
-                // through isLoggedIn) sends the task straight to upload.
-                if (sessionInfo.getEmail().equals("1") && sessionInfo.isLoggedIn()) {
+                // IS_LAST equal to "1" together with IS_FINISHED sends the task straight to upload.
+                if (sessionInfo.getIsLast().equals("1") && sessionInfo.isFinished()) {
                     LogUtils.log(logTag, "之前已经完成考试，此处直接上传");
                     Intent intent = new Intent(getActivity(), UploadActivity.class);
                     intent.putExtra("uploadpath", PathUtils.getRecordDir(taskBean.getName()));
@@ -337,8 +336,7 @@ public class AppraisalTaskFrag extends AbsFragment implements AppraisalTaskCallb
                 Intent intent = new Intent(getActivity(), ExamNewActivity.class);
                 intent.putExtra("categoryId", String.valueOf(taskBean.getId()));
                 intent.putExtra("name", taskBean.getName());
-                // Passes the saved CURRENT_QUESTION_ID column, read through getPhone.
-                intent.putExtra("currentQuestionId", sessionInfo == null ? "0" : sessionInfo.getPhone());
+                intent.putExtra("currentQuestionId", sessionInfo == null ? "0" : sessionInfo.getCurrentQuestionId());
                 startActivity(intent); //开启下一个activity
             }
 

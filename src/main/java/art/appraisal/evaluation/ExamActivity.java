@@ -84,12 +84,12 @@ public class ExamActivity extends AbsActivity implements NextTaskView, PlaybackC
     final private String tag = "ExamActivity";
 
     /**
-     * skipStatus is sent as-is: 0 when the first question loads, 1 after a question has been
+     * direction is sent as-is: 0 when the first question loads, 1 after a question has been
      * answered. The progress bar stays visible until onNextTask hides it.
      */
-    private void requestNextTask(String questionId, int skipStatus) {
+    private void requestNextTask(String questionId, int direction) {
         reqProgressBar.setVisibility(View.VISIBLE);
-        taskPresenter.navigate(categoryId, questionId, skipStatus);
+        taskPresenter.navigate(categoryId, questionId, direction);
     }
 
     /**

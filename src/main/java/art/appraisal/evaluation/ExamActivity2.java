@@ -86,9 +86,9 @@ public class ExamActivity2 extends AbsActivity implements NextTaskView, Playback
         }
     };
 
-    private void requestNextTask(String questionId, int skipStatus) {
+    private void requestNextTask(String questionId, int direction) {
         reqProgressBar.setVisibility(View.VISIBLE);
-        taskPresenter.navigate(categoryId, questionId, skipStatus);
+        taskPresenter.navigate(categoryId, questionId, direction);
     }
 
 

@@ -85,9 +85,9 @@ public class ExamNewActivity extends AbsActivity implements NextTaskView, Playba
      */
     private SeekBar seekBar;
 
-    private void requestNextTask(String questionId, int flag) {
+    private void requestNextTask(String questionId, int direction) {
         reqProgressBar.setVisibility(View.VISIBLE);
-        presenter.navigate(categoryId, questionId, flag);
+        presenter.navigate(categoryId, questionId, direction);
     }
 
     /**
@@ -299,7 +299,7 @@ public class ExamNewActivity extends AbsActivity implements NextTaskView, Playba
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 saveTaskRecord(currentQuestionId, isLastOne, true);
-                // Only a question that is not the last one requests the next task, with flag 1.
+                // Only a question that is not the last one requests the next task, with direction 1.
                 // The last one goes straight to upload.
                 if (!"1".equals(isLastOne)) {
                     LogUtils.log(TAG, "---获取下一道测评题目---");
@@ -596,8 +596,8 @@ public class ExamNewActivity extends AbsActivity implements NextTaskView, Playba
         bindNormalViews();
         bindCountViews();
         initPresenters();
-        // Flag 0 asks for the question given by the intent. Flag 1 (on submit) asks for the one
-        // after it.
+        // Direction 0 asks for the question given by the intent. Direction 1 (on submit) asks for
+        // the one after it.
         requestNextTask(currentQuestionId, 0);
     }
 

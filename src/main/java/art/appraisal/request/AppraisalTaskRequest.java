@@ -4,24 +4,24 @@ import art.appraisal.model.AppraisalTaskModel;
 import art.appraisal.network.BaseRequest;
 
 /**
- * Fetches appraisal tasks for a user and status.
+ * Fetches one page of the student's appraisal tasks.
  */
 public class AppraisalTaskRequest extends BaseRequest<AppraisalTaskModel> {
 
-    private String userId;
-    private String status;
+    private String beginPage;
+    private String pageSize;
 
     /**
      * Call withParams first; otherwise null values are sent.
      */
     public AppraisalTaskRequest load() {
-        execute(api.listEvaluation(userId, status));
+        execute(api.listEvaluation(beginPage, pageSize));
         return this;
     }
 
-    public AppraisalTaskRequest withParams(String userId, String status) {
-        this.userId = userId;
-        this.status = status;
+    public AppraisalTaskRequest withParams(String beginPage, String pageSize) {
+        this.beginPage = beginPage;
+        this.pageSize = pageSize;
         return this;
     }
 }

@@ -3,22 +3,23 @@ package art.appraisal.request;
 import art.appraisal.network.BaseRequest;
 
 /**
- * Fetches the exam list; declared with the raw type, so no response type is given.
+ * Finishes a task once its answers are uploaded; declared with the raw type, so no response
+ * type is given.
  */
 public class ExamListRequest extends BaseRequest {
 
-    private String token;
+    private String taskId;
 
     /**
-     * Sends the token set by withParams, which is null if withParams was not called.
+     * Sends the taskId set by withParams, which is null if withParams was not called.
      */
     public ExamListRequest load() {
-        execute(api.finishTask(token));
+        execute(api.finishTask(taskId));
         return this;
     }
 
-    public ExamListRequest withParams(String token) {
-        this.token = token;
+    public ExamListRequest withParams(String taskId) {
+        this.taskId = taskId;
         return this;
     }
 }

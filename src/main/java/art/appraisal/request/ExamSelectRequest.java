@@ -4,22 +4,22 @@ import art.appraisal.model.ExamSelectBean;
 import art.appraisal.network.BaseRequest;
 
 /**
- * Fetches exam selection data for the token.
+ * Fetches a task's optional questions.
  */
 public class ExamSelectRequest extends BaseRequest<ExamSelectBean> {
 
-    private String token;
+    private String taskId;
 
     /**
-     * Call withParams first; otherwise the token sent is null.
+     * Call withParams first; otherwise the taskId sent is null.
      */
     public ExamSelectRequest load() {
-        execute(api.getOptionalInfo(token));
+        execute(api.getOptionalInfo(taskId));
         return this;
     }
 
-    public ExamSelectRequest withParams(String token) {
-        this.token = token;
+    public ExamSelectRequest withParams(String taskId) {
+        this.taskId = taskId;
         return this;
     }
 }

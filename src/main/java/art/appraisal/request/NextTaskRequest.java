@@ -4,26 +4,26 @@ import art.appraisal.model.NextTaskBean;
 import art.appraisal.network.BaseRequest;
 
 /**
- * Asks for the next task of a given type for this user.
+ * Asks for the exam question before, at or after the current one.
  */
 public class NextTaskRequest extends BaseRequest<NextTaskBean> {
 
-    private String userId;
-    private String token;
-    private int taskType;
+    private String taskId;
+    private String currentQuestionId;
+    private int direction;
 
     /**
-     * taskType defaults to 0 and the string fields to null if withParams was not called.
+     * direction defaults to 0 and the string fields to null if withParams was not called.
      */
     public NextTaskRequest load() {
-        execute(api.navigateExamPaper(userId, token, taskType));
+        execute(api.navigateExamPaper(taskId, currentQuestionId, direction));
         return this;
     }
 
-    public NextTaskRequest withParams(String userId, String token, int taskType) {
-        this.userId = userId;
-        this.token = token;
-        this.taskType = taskType;
+    public NextTaskRequest withParams(String taskId, String currentQuestionId, int direction) {
+        this.taskId = taskId;
+        this.currentQuestionId = currentQuestionId;
+        this.direction = direction;
         return this;
     }
 }

@@ -4,22 +4,22 @@ import art.appraisal.model.PracSelectBean;
 import art.appraisal.network.BaseRequest;
 
 /**
- * Fetches practice selection data for the token.
+ * Fetches a question bank's answer sheet, the list of its questions.
  */
 public class PracSelectRequest extends BaseRequest<PracSelectBean> {
 
-    private String token;
+    private String categoryId;
 
     /**
-     * Call withParams first; otherwise the token sent is null.
+     * Call withParams first; otherwise the categoryId sent is null.
      */
     public PracSelectRequest load() {
-        execute(api.getAnswerSheet(token));
+        execute(api.getAnswerSheet(categoryId));
         return this;
     }
 
-    public PracSelectRequest withParams(String token) {
-        this.token = token;
+    public PracSelectRequest withParams(String categoryId) {
+        this.categoryId = categoryId;
         return this;
     }
 }

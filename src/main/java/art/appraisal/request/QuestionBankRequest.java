@@ -4,26 +4,27 @@ import art.appraisal.model.QuestionBankBean;
 import art.appraisal.network.BaseRequest;
 
 /**
- * Loads the question bank for an exam and question type.
+ * Loads the question bank's question before, at or after the current one.
  */
 public class QuestionBankRequest extends BaseRequest<QuestionBankBean> {
 
-    private String examId;
-    private String token;
-    private int type;
+    private String categoryId;
+    private String currentQuestionId;
+    private int direction;
 
     /**
-     * type defaults to 0 and examId and token to null if withParams was not called first.
+     * direction defaults to 0 and categoryId and currentQuestionId to null if withParams was not
+     * called first.
      */
     public QuestionBankRequest load() {
-        execute(api.navigateQuestionBank(examId, token, type));
+        execute(api.navigateQuestionBank(categoryId, currentQuestionId, direction));
         return this;
     }
 
-    public QuestionBankRequest withParams(String examId, String token, int type) {
-        this.examId = examId;
-        this.token = token;
-        this.type = type;
+    public QuestionBankRequest withParams(String categoryId, String currentQuestionId, int direction) {
+        this.categoryId = categoryId;
+        this.currentQuestionId = currentQuestionId;
+        this.direction = direction;
         return this;
     }
 }

@@ -4,24 +4,24 @@ import art.appraisal.model.TeacherRecModel;
 import art.appraisal.network.BaseRequest;
 
 /**
- * Fetches teacher recommendations for a user.
+ * Fetches one page of teacher recommendations.
  */
 public class TeacherRecRequest extends BaseRequest<TeacherRecModel> {
 
-    private String userId;
-    private String token;
+    private String beginPage;
+    private String pageSize;
 
     /**
-     * Call withParams first; otherwise userId and token are sent as null.
+     * Call withParams first; otherwise beginPage and pageSize are sent as null.
      */
     public TeacherRecRequest load() {
-        execute(api.listRecommend(userId, token));
+        execute(api.listRecommend(beginPage, pageSize));
         return this;
     }
 
-    public TeacherRecRequest withParams(String userId, String token) {
-        this.userId = userId;
-        this.token = token;
+    public TeacherRecRequest withParams(String beginPage, String pageSize) {
+        this.beginPage = beginPage;
+        this.pageSize = pageSize;
         return this;
     }
 

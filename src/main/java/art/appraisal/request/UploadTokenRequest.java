@@ -4,22 +4,22 @@ import art.appraisal.model.UploadTokenModel;
 import art.appraisal.network.BaseRequest;
 
 /**
- * Asks for an upload token, authorised by the session token.
+ * Asks for an upload token for a storage bucket.
  */
 public class UploadTokenRequest extends BaseRequest<UploadTokenModel> {
 
-    private String token;
+    private String bucket;
 
     /**
-     * Call withParams first; otherwise the token sent is null.
+     * Call withParams first; otherwise the bucket sent is null.
      */
     public UploadTokenRequest load() {
-        execute(api.genUploadToken(token));
+        execute(api.genUploadToken(bucket));
         return this;
     }
 
-    public UploadTokenRequest withParams(String token) {
-        this.token = token;
+    public UploadTokenRequest withParams(String bucket) {
+        this.bucket = bucket;
         return this;
     }
 }

@@ -24,10 +24,10 @@ public class QuestionBankPresenter extends BasePresenter {
         this.view = view;
     }
 
-    public void loadQuestionBank(String questionId, String tokenNumber, int categoryId) {
+    public void loadQuestionBank(String categoryId, String currentQuestionId, int direction) {
         addListener(this.api);
 
-        this.api.withParams(questionId, tokenNumber, categoryId).load().setCallback(new ResponseCallback<QuestionBankBean>() {
+        this.api.withParams(categoryId, currentQuestionId, direction).load().setCallback(new ResponseCallback<QuestionBankBean>() {
             @Override
             public void onResponse(Response<QuestionBankBean> response) {
                 // setView must be called before the response arrives; a null view throws here.

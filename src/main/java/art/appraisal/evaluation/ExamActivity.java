@@ -393,9 +393,9 @@ public class ExamActivity extends AbsActivity implements NextTaskView, PlaybackC
             reqProgressBar.setVisibility(View.GONE);
         }
 
-        // Detaches the presenter. onNextTask also checks isDestroyed for any reply that still
-        // arrives.
-        taskPresenter.refreshAll();
+        // Cancels the presenter's requests. onNextTask also checks isDestroyed for any reply that
+        // still arrives.
+        taskPresenter.cancelRequests();
     }
 
     private class ExamTimerHandler extends WeakHandler<ExamActivity> {

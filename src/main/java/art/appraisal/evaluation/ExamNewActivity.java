@@ -617,7 +617,7 @@ public class ExamNewActivity extends AbsActivity implements NextTaskView, Playba
         if (reqProgressBar.getVisibility() == View.VISIBLE) {
             reqProgressBar.setVisibility(View.GONE);
         }
-        presenter.refreshAll();
+        presenter.cancelRequests();
 
     }
 

@@ -197,7 +197,7 @@ public class ExamSelectActivity extends AbsActivity implements ExamSelectAdapter
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        selectPresenter.refreshAll();
-        submitPresenter.refreshAll();
+        selectPresenter.cancelRequests();
+        submitPresenter.cancelRequests();
     }
 }

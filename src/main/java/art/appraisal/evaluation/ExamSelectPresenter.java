@@ -16,7 +16,7 @@ public class ExamSelectPresenter extends BasePresenter {
     }
 
     public void loadOptionalInfo(String categoryId) {
-        addListener(request);
+        addRequest(request);
         request.withParams(categoryId).load().setCallback(new ResponseCallback<ExamSelectBean>() {
             @Override
             public void onResponse(Response<ExamSelectBean> response) {

@@ -15,7 +15,7 @@ public class ExamSubmitPresenter extends BasePresenter {
     }
 
     public void submitChoices(String categoryId, String[] choices) {
-        addListener(request);
+        addRequest(request);
         request.withParams(categoryId,choices)
                 .load()
                 .setCallback(new ResponseCallback<Void>() {

@@ -17,7 +17,7 @@ public class NextTaskPresenter extends BasePresenter {
     }
 
     public void navigate(String categoryId, String currentQuestionId, int direction) {
-        addListener(navigator);
+        addRequest(navigator);
         navigator.withParams(categoryId,currentQuestionId,direction)
                 .load()
                 .setCallback(new ResponseCallback<NextTaskBean>() {

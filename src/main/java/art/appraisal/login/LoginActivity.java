@@ -102,6 +102,6 @@ public class LoginActivity extends AbsActivity implements LoginView {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        presenter.refreshAll();
+        presenter.cancelRequests();
     }
 }

@@ -21,7 +21,7 @@ public class LoginPresenter extends BasePresenter {
     }
 
     public void login(String username, String password) {
-        addListener(loginRepository);
+        addRequest(loginRepository);
         loginRepository.withParams(username, password)
                 .load()
                 .setCallback(new ResponseCallback<LoginInfo>() {

@@ -38,7 +38,7 @@ public class UploadPresenter extends BasePresenter {
      */
     public void submitTask(String categoryId){
         ExamListRequest request = new ExamListRequest();
-        addListener(request);
+        addRequest(request);
         // Only a successful response reaches the callback. A failed submit gives no feedback here.
         request.withParams(categoryId).load().setCallback(new ResponseCallback(){
 
@@ -60,7 +60,7 @@ public class UploadPresenter extends BasePresenter {
     public void reportUploadedFile(String categoryId, String topicId, String fileUrl){
         LogUtils.log(tag,"即将发起 将答案上传到业务服务器 的请求");
         SubmitRequest request = new SubmitRequest();
-        addListener(request);
+        addRequest(request);
         // On success the callback gets topicId plus ".mp3", which equals the local file name that
         // UploadActivity deletes next.
         request.withParams(categoryId,topicId,fileUrl).load().setCallback(new ResponseCallback<Void>() {
@@ -81,7 +81,7 @@ public class UploadPresenter extends BasePresenter {
      */
     public void fetchUploadToken(){
         UploadTokenRequest request = new UploadTokenRequest();
-        addListener(request);
+        addRequest(request);
        request.withParams(bucketName).load().setCallback(new ResponseCallback<UploadTokenModel>() {
 
            @Override

@@ -242,7 +242,7 @@ public class AppraisalTaskFrag extends AbsFragment implements AppraisalTaskCallb
     @Override
     public void onDestroy() {
         super.onDestroy();
-        presenter.refreshAll();
+        presenter.cancelRequests();
     }
 
     /**

@@ -27,7 +27,7 @@ public class AppraisalTaskPresenter extends BasePresenter {
      * @param pageSize 表示每页请求多少条数据
      */
     public void loadTasks(String page, String pageSize) {
-        addListener(repository);
+        addRequest(repository);
         repository.withParams(page, pageSize)
                 .load()
                 .setCallback(new ResponseCallback<AppraisalTaskModel>() {

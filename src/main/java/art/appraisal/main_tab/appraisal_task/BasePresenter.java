@@ -10,24 +10,24 @@ import java.util.List;
  * request may be added more than once.
  */
 public class BasePresenter {
-    private List<BaseRequest> listeners;
+    private List<BaseRequest> requests;
 
     public BasePresenter() {
-        listeners = new ArrayList<>();
+        requests = new ArrayList<>();
     }
 
     // Cancels every request registered with this presenter
-    public void refreshAll() {
-        for (int i = 0; i < listeners.size(); i++) {
-            BaseRequest request = listeners.get(i);
-            // Null entries are skipped, so a null added through addListener does not stop the
+    public void cancelRequests() {
+        for (int i = 0; i < requests.size(); i++) {
+            BaseRequest request = requests.get(i);
+            // Null entries are skipped, so a null added through addRequest does not stop the
             // loop.
             if (request != null)
                 request.cancel();
         }
     }
 
-    public void addListener(BaseRequest listener) {
-        listeners.add(listener);
+    public void addRequest(BaseRequest request) {
+        requests.add(request);
     }
 }

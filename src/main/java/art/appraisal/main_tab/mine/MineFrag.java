@@ -87,6 +87,6 @@ public class MineFrag extends AbsFragment implements MineView {
     public void onDestroy() {
         super.onDestroy();
         // Cancels every request the presenter has registered.
-        presenter.refreshAll();
+        presenter.cancelRequests();
     }
 }

@@ -22,7 +22,7 @@ public class MinePresenter extends BasePresenter {
      * Registers the request for cancellation, then passes the response body to the view unchanged.
      */
     public void loadUserInfo() {
-        addListener(api);
+        addRequest(api);
         api.load().setCallback(new ResponseCallback<UserBean>() {
             @Override
             public void onResponse(Response<UserBean> response) {

@@ -278,6 +278,6 @@ public class TeacherRecFrag extends AbsFragment implements TeacherRecView {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        presenter.refreshAll();
+        presenter.cancelRequests();
     }
 }

@@ -20,7 +20,7 @@ public class TeacherRecPresenter extends BasePresenter {
      * cancellation. The response body goes to the view unchanged.
      */
     public void loadTasks(String page, String pageSize) {
-        addListener(api);
+        addRequest(api);
         api.withParams(page, pageSize).load().setCallback(new ResponseCallback<TeacherRecModel>() {
             @Override
             public void onResponse(Response<TeacherRecModel> response) {

@@ -775,7 +775,7 @@ public class PracticeActivity extends AbsActivity implements PracticeSelectDialo
             progressBar.setVisibility(View.GONE);
         }
 
-        questionLoader.refreshAll();
+        questionLoader.cancelRequests();
 
         // Every recording from this session is deleted when the screen is destroyed.
         FileUtils.delete(new File(PathUtils.getFolderPath(folderName)));

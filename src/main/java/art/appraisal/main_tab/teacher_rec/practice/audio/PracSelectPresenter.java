@@ -26,7 +26,7 @@ public class PracSelectPresenter extends BasePresenter {
 
     public void loadPracSelect(String categoryId) {
         // The request is registered with the base presenter before it is sent.
-        addListener(this.api);
+        addRequest(this.api);
 
         this.api.withParams(categoryId).load().setCallback(new ResponseCallback<PracSelectBean>() {
             @Override

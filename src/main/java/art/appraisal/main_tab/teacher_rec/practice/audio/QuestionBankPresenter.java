@@ -25,7 +25,7 @@ public class QuestionBankPresenter extends BasePresenter {
     }
 
     public void loadQuestionBank(String categoryId, String currentQuestionId, int direction) {
-        addListener(this.api);
+        addRequest(this.api);
 
         this.api.withParams(categoryId, currentQuestionId, direction).load().setCallback(new ResponseCallback<QuestionBankBean>() {
             @Override

@@ -155,7 +155,7 @@ public class ExamActivity extends AbsActivity implements NextTaskView, PlaybackC
         // The back view gets the shared listener, so the title-bar back button also asks before
         // leaving.
         final View superView = getWindow().getDecorView();
-        ViewUtils.getBackView(superView, 0).setOnClickListener(clickListener);
+        ViewUtils.getBackView(superView, View.VISIBLE).setOnClickListener(clickListener);
         View titleBarView = ViewUtils.inflateTitleBar(this);
         titleLeftTextView = (TextView) titleBarView.findViewById(R.id.title_left_textview);
         ViewUtils.addTitleBar(superView, titleBarView);

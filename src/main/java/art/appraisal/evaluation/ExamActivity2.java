@@ -99,7 +99,7 @@ public class ExamActivity2 extends AbsActivity implements NextTaskView, Playback
         final View superView = getWindow().getDecorView();
         // Unlike ExamActivity, no listener is set here. The back view is handled through the
         // @OnClick binding.
-        ViewUtils.getBackView(superView, 0);
+        ViewUtils.getBackView(superView, View.VISIBLE);
         View titleBarView = ViewUtils.inflateTitleBar(this);
         titleLeftTextView = (TextView) titleBarView.findViewById(R.id.title_left_textview);
         ViewUtils.addTitleBar(superView, titleBarView);

@@ -208,7 +208,7 @@ public class ExamNewActivity extends AbsActivity implements NextTaskView, Playba
      */
     private void initTitleBar() {
         View v = getWindow().getDecorView();
-        ViewUtils.getBackView(v, 0).setOnClickListener(normalClickListener);
+        ViewUtils.getBackView(v, View.VISIBLE).setOnClickListener(normalClickListener);
         View h = ViewUtils.inflateTitleBar(this);
         titleView = (TextView) h.findViewById(R.id.title_left_textview);
         ViewUtils.addTitleBar(v, h);
@@ -549,7 +549,7 @@ public class ExamNewActivity extends AbsActivity implements NextTaskView, Playba
             countSeekBar.setMax(audioPlayer.getDuration());
 
             //随着播放进度更新进度条
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 seekBar.setProgress(audioPlayer.getCurrentPosition(), true);
                 countSeekBar.setProgress(audioPlayer.getCurrentPosition(), true);
             } else {

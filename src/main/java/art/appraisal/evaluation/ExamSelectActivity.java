@@ -96,7 +96,7 @@ public class ExamSelectActivity extends AbsActivity implements ExamSelectAdapter
 
     private void initTitleBar() {
         final View root = getWindow().getDecorView();
-        ViewUtils.getBackView(root,0).setOnClickListener(clickListener);
+        ViewUtils.getBackView(root,View.VISIBLE).setOnClickListener(clickListener);
         View titleBar = ViewUtils.inflateTitleBar(this);
         titleTextView = (TextView) titleBar.findViewById(R.id.title_left_textview);
         ViewUtils.addTitleBar(root,titleBar);

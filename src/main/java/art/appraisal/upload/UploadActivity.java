@@ -146,7 +146,7 @@ public class UploadActivity extends AbsActivity implements UploadCallback{
     private void initTitleBar(){
         View decor = getWindow().getDecorView();
         // The back arrow in the title bar closes this activity.
-        ViewUtils.getBackView(decor,0).setOnClickListener(backClickListener);
+        ViewUtils.getBackView(decor,View.VISIBLE).setOnClickListener(backClickListener);
         View layout = ViewUtils.inflateTitleBar(this);
         TextView titleLeft = (TextView)layout.findViewById(R.id.title_left_textview);
         titleLeft.setText(getString(R.string.title_upload));

@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -242,10 +243,10 @@ public class TeacherRecFrag extends AbsFragment implements TeacherRecView {
                     public void onClick(DialogInterface dialog, int which) {
                         //打开系统应用详情界面
                         Intent intent = new Intent();
-                        intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+                        intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                         intent.setData(Uri.parse("package:" + getActivity().getPackageName()));
                         intent.putExtra("cmp", "com.android.settings/.applications.InstalledAppDetails");
-                        intent.addCategory("android.intent.category.DEFAULT");
+                        intent.addCategory(Intent.CATEGORY_DEFAULT);
                         startActivity(intent);
                         dialog.dismiss();
                     }

@@ -477,7 +477,7 @@ public class PracticeActivity extends AbsActivity implements PracticeSelectDialo
 
     private void initTitleBar() {
         View contentView = getWindow().getDecorView();
-        View leftView = ViewUtils.getBackView(contentView, 0);
+        View leftView = ViewUtils.getBackView(contentView, View.VISIBLE);
         leftView.setOnClickListener(commonClickListener);
         View view = ViewUtils.inflateTitleBar(this);
 

@@ -307,7 +307,7 @@ public class ExamActivity extends AbsActivity implements NextTaskView, PlaybackC
         if ("7".equals(questionType) || ("11".equals(questionType) && "2".equals(tool))) {
             int i = Integer.parseInt(answerTime) - practicePresenter.getDuration() / 1000;
             if (i >= 0)
-                handler.sendEmptyMessageDelayed(1, Long.parseLong(String.valueOf(i)) * 1000);
+                handler.sendEmptyMessageDelayed(1, i * 1000L);
             else
                 finishCurrentQuestion();
         } else {
@@ -415,7 +415,7 @@ public class ExamActivity extends AbsActivity implements NextTaskView, PlaybackC
                     if ("7".equals(questionType) || ("11".equals(questionType) && "2".equals(tool))) {
                         // answerTime is whole seconds as text. "45" gives a 45 000 ms countdown.
                         // Text that is not a number throws.
-                        long countdown = Long.parseLong(String.valueOf(Integer.parseInt(answerTime))) * 1000;
+                        long countdown = Integer.parseInt(answerTime) * 1000L;
                         countDownHelper.start(countdown, 1000);
                     }
 

@@ -662,7 +662,7 @@ public class ExamNewActivity extends AbsActivity implements NextTaskView, Playba
                         // milliseconds for the countdown, ticking once per second. For example,
                         // "90" gives 90000 ms and 90 ticks. Integer.parseInt throws on a null or
                         // non-numeric answerTime.
-                        countDownHelper.start(Long.parseLong(String.valueOf(Integer.parseInt(answerTime))) * 1000L, 1000L);//开启倒计时
+                        countDownHelper.start(Integer.parseInt(answerTime) * 1000L, 1000L);//开启倒计时
                         countStartPlay.setText("停止录音");
                         countStartPlay.setSelected(true);
                         countPlayback.setEnabled(false);
@@ -705,7 +705,7 @@ public class ExamNewActivity extends AbsActivity implements NextTaskView, Playba
                         countPlayProgressRel.setVisibility(View.GONE);
                         countDownButton.setVisibility(View.VISIBLE);
                         countDownHelper.cancel();
-                        countDownHelper.start(Long.parseLong(String.valueOf(Integer.parseInt(answerTime))) * 1000L, 1000L);//开启倒计时
+                        countDownHelper.start(Integer.parseInt(answerTime) * 1000L, 1000L);//开启倒计时
                         countStartPlay.setSelected(true);
                         countPlayback.setEnabled(false);
                         countAffirmSubmit.setEnabled(false);

@@ -71,7 +71,7 @@ public class ExamSelectActivity extends AbsActivity implements ExamSelectAdapter
         saveExamProgress();
         //进入测评页面
         Intent intent = new Intent(this, ExamNewActivity.class);
-        intent.putExtra("categoryId", String.valueOf(categoryId));
+        intent.putExtra("categoryId", categoryId);
         intent.putExtra("name", taskName);
         intent.putExtra("currentQuestionId", String.valueOf(0));
         startActivity(intent);
@@ -86,7 +86,7 @@ public class ExamSelectActivity extends AbsActivity implements ExamSelectAdapter
         model.setIsLast(String.valueOf(0));
         model.setFinished(false);
         model.setCurrentQuestionId(String.valueOf(0));
-        model.setTaskId(String.valueOf(categoryId));
+        model.setTaskId(categoryId);
         dao.insert(model);
     }
 

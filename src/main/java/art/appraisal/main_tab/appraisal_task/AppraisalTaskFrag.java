@@ -317,7 +317,7 @@ public class AppraisalTaskFrag extends AbsFragment implements AppraisalTaskCallb
             Log.d("asjdhjkashdjkas", "---2-----" + taskBean.getId());
             // Uses the USERNAME and TASK_ID properties with the username saved at login ("" when
             // none) and this task's id. A null result leads to ExamSelectActivity.
-            SessionInfo sessionInfo = (SessionInfo) sessionInfoDao.queryBuilder().where(ArtAppraisalDao.Properties.username.eq(PrefUtils.getString(getActivity(), "username", "")), ArtAppraisalDao.Properties.taskId.eq(taskBean.getId())).build().unique();
+            SessionInfo sessionInfo = sessionInfoDao.queryBuilder().where(ArtAppraisalDao.Properties.username.eq(PrefUtils.getString(getActivity(), "username", "")), ArtAppraisalDao.Properties.taskId.eq(taskBean.getId())).build().unique();
             if (sessionInfo == null) {
                 Intent intent = new Intent(getActivity(), ExamSelectActivity.class);
                 intent.putExtra("categoryId", String.valueOf(taskBean.getId()));

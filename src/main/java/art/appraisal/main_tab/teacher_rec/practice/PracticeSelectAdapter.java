@@ -38,7 +38,7 @@ public class PracticeSelectAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The cast holds because onCreateViewHolder only ever builds this adapter's ViewHolder.
-        bindItem(((ViewHolder) holder), position);
+        bindItem((ViewHolder) holder, position);
     }
 
     public void bindItem(ViewHolder holder, final int position) {
@@ -79,7 +79,7 @@ public class PracticeSelectAdapter extends RecyclerView.Adapter {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            titleView = ((TextView) itemView.findViewById(R.id.practice_select_title));
+            titleView = (TextView) itemView.findViewById(R.id.practice_select_title);
             layoutView = itemView.findViewById(R.id.practice_select_layout);
         }
     }

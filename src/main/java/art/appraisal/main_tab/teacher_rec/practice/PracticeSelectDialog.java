@@ -47,10 +47,10 @@ public class PracticeSelectDialog extends DialogFragment implements PracticeSele
     private void initViews(View rootView) {
         this.adapter = new PracticeSelectAdapter();
         this.adapter.setOnQuestionClickListener(this);
-        this.recyclerView = ((RecyclerView) rootView.findViewById(R.id.practice_select_recycle));
+        this.recyclerView = (RecyclerView) rootView.findViewById(R.id.practice_select_recycle);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         this.recyclerView.setAdapter(this.adapter);
-        this.confirmButton = ((Button) rootView.findViewById(R.id.practice_select_button));
+        this.confirmButton = (Button) rootView.findViewById(R.id.practice_select_button);
         this.confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -35,8 +35,8 @@ public class AbsActivity extends FragmentActivity {
     /**
      * "确定" finishes the activity; "取消" only closes the dialog.
      */
-    protected void showConfirmDialog(String title) {
-        DialogUtils.showDialog(this, title, "确定", new DialogInterface.OnClickListener() {
+    protected void showConfirmDialog(String message) {
+        DialogUtils.showDialog(this, message, "确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 finish();

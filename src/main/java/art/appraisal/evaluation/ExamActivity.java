@@ -50,7 +50,7 @@ import java.io.IOException;
 public class ExamActivity extends AbsActivity implements NextTaskView, PlaybackCallback, CountDownHelper.CountDownListener, CountDownTimerHelper.CountDownListener {
 
     /**
-     * Constants for an on/off state; the code shown does not read either value.
+     * Constants for an on/off state; nothing reads either value.
      */
     private final int stateOn = 1;
     private final int stateOff = 0;
@@ -60,13 +60,13 @@ public class ExamActivity extends AbsActivity implements NextTaskView, PlaybackC
     private String evaluationImageUrl;
     private NextTaskPresenter taskPresenter;
     private MP3Recorder recorder;
-    private AudioPlayer practicePresenter;
+    private AudioPlayer audioPlayer;
     /**
      * isLastOne holds the server flag as text: "1" means the current question is the last one.
-     * timeMark is the audio source passed to the player before answering.
+     * accompanimentUrl is the audio source passed to the player before answering.
      */
-    private String currentQuestionId, isLastOne, timeMark;
-    private CountDownTimerHelper countDownView;
+    private String currentQuestionId, isLastOne, accompanimentUrl;
+    private CountDownTimerHelper leadInTimer;
     private CountDownHelper countDownHelper;
     private String categoryId, taskName, tool;
     /**
@@ -187,7 +187,7 @@ public class ExamActivity extends AbsActivity implements NextTaskView, PlaybackC
         evaluationImg = (ImageView) findViewById(R.id.evaluation_img);
         evaluationTitle = (TextView) findViewById(R.id.evaluation_title);
         evaluationImg.setOnClickListener(clickListener);
-        countDownView = new CountDownTimerHelper(this);
+        leadInTimer = new CountDownTimerHelper(this);
         countDownHelper = new CountDownHelper(this);
         // The handler is tied to the main looper so that its messages run on the UI thread.
         handler = new ExamTimerHandler(getMainLooper(), this);
@@ -195,7 +195,7 @@ public class ExamActivity extends AbsActivity implements NextTaskView, PlaybackC
     }
 
     private void initPresenters() {
-        practicePresenter = new AudioPlayer(this, this);
+        audioPlayer = new AudioPlayer(this, this);
         taskPresenter = new NextTaskPresenter(this);
     }
 
@@ -249,7 +249,7 @@ public class ExamActivity extends AbsActivity implements NextTaskView, PlaybackC
                 // tool "1" hides the picture. tool "2" skips the prompt audio and waits for
                 // onTaskFinished instead.
                 tool = extInfo == null ? null : extInfo.tool;
-                timeMark = detail.tm;
+                accompanimentUrl = detail.tm;
                 if (!isDestroyed()) {
                     if (!"1".equals(tool)) {
                         evaluationImg.setVisibility(View.VISIBLE);
@@ -264,7 +264,7 @@ public class ExamActivity extends AbsActivity implements NextTaskView, PlaybackC
                 // This saves the question as reached but not yet answered (isFinished false).
                 saveQuestionProgress(currentQuestionId, isLastOne, false);
                 // Sets a 6-second lead-in with one-second ticks before recording starts.
-                countDownView.start(6000, 1000);
+                leadInTimer.start(6000, 1000);
             }
         } else if (nextTask.getCode() == 4) {
             forceLogout(nextTask.getReason());
@@ -305,9 +305,9 @@ public class ExamActivity extends AbsActivity implements NextTaskView, PlaybackC
         // playing counts against it. Example: answerTime "30" and a 12 000 ms clip give 30 − 12 =
         // 18 s before the question finishes. A clip longer than the window finishes it at once.
         if ("7".equals(questionType) || ("11".equals(questionType) && "2".equals(tool))) {
-            int i = Integer.parseInt(answerTime) - practicePresenter.getDuration() / 1000;
-            if (i >= 0)
-                handler.sendEmptyMessageDelayed(1, i * 1000L);
+            int remainingSeconds = Integer.parseInt(answerTime) - audioPlayer.getDuration() / 1000;
+            if (remainingSeconds >= 0)
+                handler.sendEmptyMessageDelayed(1, remainingSeconds * 1000L);
             else
                 finishCurrentQuestion();
         } else {
@@ -341,8 +341,8 @@ public class ExamActivity extends AbsActivity implements NextTaskView, PlaybackC
         }
         // Recording starts first, so the prompt playback is captured with the answer.
         if (!"2".equals(tool)) {
-            if (!TextUtils.isEmpty(timeMark) && practicePresenter != null)
-                practicePresenter.play(timeMark, 0);
+            if (!TextUtils.isEmpty(accompanimentUrl) && audioPlayer != null)
+                audioPlayer.play(accompanimentUrl, 0);
         }
     }
 
@@ -374,14 +374,14 @@ public class ExamActivity extends AbsActivity implements NextTaskView, PlaybackC
         // Playback, recording, both timers and the handler's messages are stopped so none of their
         // callbacks act on the destroyed screen.
         super.onDestroy();
-        if (practicePresenter != null) {
-            practicePresenter.stop();
+        if (audioPlayer != null) {
+            audioPlayer.stop();
         }
         if (recorder != null) {
             recorder.stop();
         }
-        if (countDownView != null)
-            countDownView.cancel();
+        if (leadInTimer != null)
+            leadInTimer.cancel();
         if (countDownHelper != null) {
             countDownHelper.cancel();
         }

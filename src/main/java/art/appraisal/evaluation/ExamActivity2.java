@@ -37,7 +37,7 @@ import java.io.File;
 public class ExamActivity2 extends AbsActivity implements NextTaskView, PlaybackCallback {
 
     /**
-     * Constants for an on/off state; the code shown does not read either value.
+     * Constants for an on/off state; nothing reads either value.
      */
     private final int stateOn = 1;
     private final int stateOff = 0;
@@ -58,15 +58,15 @@ public class ExamActivity2 extends AbsActivity implements NextTaskView, Playback
     private int questionType;
     private int subType;
     private NextTaskPresenter taskPresenter;
-    private MediaPlayerPresenter uploadPresenter;
-    private ExamRecordArgs recordFile;
-    private CountDownTimerHelper countDownView;
+    private MediaPlayerPresenter mediaPlayerPresenter;
+    private ExamRecordArgs recordArgs;
+    private CountDownTimerHelper countDownTimer;
     private FullScreenDialog fullScreenDialog;
     private String categoryId;
     private String taskName;
     private String currentQuestionId;
     private String evaluationImageUrl;
-    private String questionTimestamp;
+    private String accompanimentUrl;
     private TextView titleLeftTextView;
     private String answerTime;
     /**
@@ -129,10 +129,10 @@ public class ExamActivity2 extends AbsActivity implements NextTaskView, Playback
 
     private void initPresenters() {
         taskPresenter = new NextTaskPresenter(this);
-        uploadPresenter = new MediaPlayerPresenter(this, this);
+        mediaPlayerPresenter = new MediaPlayerPresenter(this, this);
         // The countdown reports to the field listener above. That listener must be set before this
         // line runs.
-        countDownView = new CountDownTimerHelper(countDownListener);
+        countDownTimer = new CountDownTimerHelper(countDownListener);
 
     }
 
@@ -162,7 +162,7 @@ public class ExamActivity2 extends AbsActivity implements NextTaskView, Playback
     }
 
     private void stopCountDown() {
-        countDownView.cancel();
+        countDownTimer.cancel();
 
     }
 
@@ -185,7 +185,7 @@ public class ExamActivity2 extends AbsActivity implements NextTaskView, Playback
 
                 Gson gson = new Gson();
                 ExtInfoBean extInfo = gson.fromJson(detail.extraInfo, ExtInfoBean.class);
-                questionTimestamp = detail.tm;
+                accompanimentUrl = detail.tm;
                 // The question's type, and its tool as the review subtype (tool "1" is BANBEI, which
                 // hides the picture as the other exam screens do).
                 questionType = Integer.parseInt(detail.type);
@@ -206,7 +206,7 @@ public class ExamActivity2 extends AbsActivity implements NextTaskView, Playback
 
                 // Recordings go to the record folder with the ".mp3" suffix. ExamActivity uses the
                 // task folder instead.
-                recordFile = new ExamRecordArgs(PathUtils.getRecordDir(taskName), ".mp3");
+                recordArgs = new ExamRecordArgs(PathUtils.getRecordDir(taskName), ".mp3");
             }
         } else if (nextTask.getCode() == 4) {
             forceLogout(nextTask.getReason());

@@ -207,11 +207,11 @@ public class ExamNewActivity extends AbsActivity implements NextTaskView, Playba
      * 标题栏初始化
      */
     private void initTitleBar() {
-        View v = getWindow().getDecorView();
-        ViewUtils.getBackView(v, View.VISIBLE).setOnClickListener(normalClickListener);
-        View h = ViewUtils.inflateTitleBar(this);
-        titleView = (TextView) h.findViewById(R.id.title_left_textview);
-        ViewUtils.addTitleBar(v, h);
+        View decorView = getWindow().getDecorView();
+        ViewUtils.getBackView(decorView, View.VISIBLE).setOnClickListener(normalClickListener);
+        View titleBarView = ViewUtils.inflateTitleBar(this);
+        titleView = (TextView) titleBarView.findViewById(R.id.title_left_textview);
+        ViewUtils.addTitleBar(decorView, titleBarView);
     }
 
     private void readIntentExtras() {

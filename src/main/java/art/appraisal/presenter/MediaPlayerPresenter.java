@@ -10,11 +10,11 @@ import art.appraisal.main_tab.teacher_rec.practice.PlaybackCallback;
  */
 public class MediaPlayerPresenter  {
     private Context context;
-    private PlaybackCallback presenter;
+    private PlaybackCallback callback;
 
-    public MediaPlayerPresenter(Context context, PlaybackCallback presenter) {
+    public MediaPlayerPresenter(Context context, PlaybackCallback callback) {
         this.context = context;
-        this.presenter = presenter;
+        this.callback = callback;
     }
 
     /**
@@ -23,8 +23,8 @@ public class MediaPlayerPresenter  {
     private MediaPlayer.OnCompletionListener completionListener = new MediaPlayer.OnCompletionListener() {
         @Override
         public void onCompletion(MediaPlayer mediaPlayer) {
-            if (presenter != null) {
-                presenter.onPlayComplete();
+            if (callback != null) {
+                callback.onPlayComplete();
             }
 
         }

@@ -313,8 +313,8 @@ public class AppraisalTaskFrag extends AbsFragment implements AppraisalTaskCallb
             ArtAppraisalDao sessionInfoDao = DaoManager.getInstance().getDao().getArtAppraisalDao();
 
 
-            Log.d("asjdhjkashdjkas", "---1-----" + ArtAppraisalDao.Properties.id);
-            Log.d("asjdhjkashdjkas", "---2-----" + taskBean.getId());
+            Log.d(logTag, "---1-----" + ArtAppraisalDao.Properties.id);
+            Log.d(logTag, "---2-----" + taskBean.getId());
             // Uses the USERNAME and TASK_ID properties with the username saved at login ("" when
             // none) and this task's id. A null result leads to ExamSelectActivity.
             SessionInfo sessionInfo = sessionInfoDao.queryBuilder().where(ArtAppraisalDao.Properties.username.eq(PrefUtils.getString(getActivity(), "username", "")), ArtAppraisalDao.Properties.taskId.eq(taskBean.getId())).build().unique();

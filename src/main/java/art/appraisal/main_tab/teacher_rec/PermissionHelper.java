@@ -59,29 +59,29 @@ final class PermissionHelper {
      * gone, both actions do nothing.
      */
     private final static class PermissionCallback implements PermissionRequest {
-        private final WeakReference<TeacherRecFrag> frameRef;
+        private final WeakReference<TeacherRecFrag> fragRef;
 
-        private PermissionCallback(TeacherRecFrag sample) {
-            this.frameRef = new WeakReference<>(sample);
+        private PermissionCallback(TeacherRecFrag frag) {
+            this.fragRef = new WeakReference<>(frag);
         }
 
         @Override
         public void proceed() {
-            TeacherRecFrag frame = this.frameRef.get();
-            if (frame == null) {
+            TeacherRecFrag frag = this.fragRef.get();
+            if (frag == null) {
                 return;
             }
-            frame.requestPermissions(permissions,
+            frag.requestPermissions(permissions,
                     1);
         }
 
         @Override
         public void cancel() {
-            TeacherRecFrag frame = this.frameRef.get();
-            if (frame == null) {
+            TeacherRecFrag frag = this.fragRef.get();
+            if (frag == null) {
                 return;
             }
-            frame.showPermissionDenied();
+            frag.showPermissionDenied();
         }
     }
 }

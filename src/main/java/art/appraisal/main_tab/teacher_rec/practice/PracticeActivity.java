@@ -94,7 +94,7 @@ public class PracticeActivity extends AbsActivity implements PracticeSelectDialo
     private String questionTm;
     private String questionId;
     private String extraInfo;
-    private String answerText;
+    private String demoAudioUrl;
     private String imageUrl;
     private int answerTime;
     private Handler handler = new Handler();
@@ -177,7 +177,7 @@ public class PracticeActivity extends AbsActivity implements PracticeSelectDialo
                         playIcon.setSelected(true);
                         singPlayText.setText("停止");
                         singPlayText.setSelected(true);
-                        player.play(answerText, mode);
+                        player.play(demoAudioUrl, mode);
                     }
                     break;
 
@@ -278,7 +278,7 @@ public class PracticeActivity extends AbsActivity implements PracticeSelectDialo
 
                         demoSoundText.setText("停止");
                         demoSoundText.setSelected(true);
-                        player.play(answerText, mode);
+                        player.play(demoAudioUrl, mode);
                     }
 
                     break;
@@ -692,7 +692,7 @@ public class PracticeActivity extends AbsActivity implements PracticeSelectDialo
 
             // extraInfo is JSON; answerm is the reference audio that the demo buttons play.
             ExtInfoBean infoBean = new Gson().fromJson(extraInfo, ExtInfoBean.class);
-            answerText = infoBean.answerm;
+            demoAudioUrl = infoBean.answerm;
 
             if (!isDestroyed()) {
                 Glide.with(PracticeActivity.this).load(questionBankDetail.tp).into(musicIcon);

@@ -8,13 +8,14 @@ import java.io.File;
 import java.io.IOException;
 
 /**
- * Records to one MP3 file built from dir and fileName, tagging the recording with an id.
+ * Records to one MP3 file built from dir and fileName, tagging the recording with the practice
+ * mode.
  */
 public class RecordPresenter {
 
     private final String tag = "RecordPresenter";
     private MP3Recorder recorder;
-    private int recordingId;
+    private int recordingMode;
     private String dir;
     private String fileName;
 
@@ -40,10 +41,10 @@ public class RecordPresenter {
     /**
      * @return false when the recorder could not start
      */
-    public boolean startRecording(int id) {
+    public boolean startRecording(int mode) {
         createRecorder();
-        // The id is stored before start, so it is set even if start fails.
-        recordingId = id;
+        // The mode is stored before start, so it is set even if start fails.
+        recordingMode = mode;
         try {
             recorder.start();
             LogUtils.log(tag, "录音开始");
@@ -62,9 +63,10 @@ public class RecordPresenter {
     }
 
     /**
-     * True only while this recorder is recording and the id matches the last startRecording call.
+     * True only while this recorder is recording and the mode matches the last startRecording
+     * call.
      */
-    public boolean isRecording(int id) {
-        return recorder != null && recorder.isRecording() && recordingId == id;
+    public boolean isRecording(int mode) {
+        return recorder != null && recorder.isRecording() && recordingMode == mode;
     }
 }

@@ -167,27 +167,27 @@ public class TeacherRecFrag extends AbsFragment implements TeacherRecView {
     }
 
     @Override
-    public void onTasksLoaded(TeacherRecModel teacherRecBean) {
+    public void onTasksLoaded(TeacherRecModel teacherRecModel) {
         // Both indicators are stopped first, so error and re-login results also clear them.
         swipeRefreshLayout.setRefreshing(false);
         reqProgressBar.setVisibility(View.GONE);
         loading = false;
         // A paging load that failed or brought no rows takes the page back, so the next scroll
         // stop asks for the same page again.
-        if (!refreshing && page > 0 && (teacherRecBean == null || teacherRecBean.getCode() != 0
-                || teacherRecBean.getTasks() == null || teacherRecBean.getTasks().isEmpty())) {
+        if (!refreshing && page > 0 && (teacherRecModel == null || teacherRecModel.getCode() != 0
+                || teacherRecModel.getTasks() == null || teacherRecModel.getTasks().isEmpty())) {
             page--;
         }
         // No reply reached the app (the request failed): nothing more to show.
-        if (teacherRecBean == null) {
+        if (teacherRecModel == null) {
             return;
         }
 
-        if (teacherRecBean.getCode() == 4) {
-            forceLogout(teacherRecBean.getReason());
-        } else if (teacherRecBean.getCode() == 0) {
+        if (teacherRecModel.getCode() == 4) {
+            forceLogout(teacherRecModel.getReason());
+        } else if (teacherRecModel.getCode() == 0) {
             //加载成功
-            List<TeacherRecModel.TeacherRecBean> tasks = teacherRecBean.getTasks();
+            List<TeacherRecModel.TeacherRecBean> tasks = teacherRecModel.getTasks();
             // The adapter is created on the first successful page.
             if (adapter == null) {
                 adapter = new TeacherRecAdapter(getActivity());
@@ -204,7 +204,7 @@ public class TeacherRecFrag extends AbsFragment implements TeacherRecView {
             adapter.appendItems(tasks);
         } else
             //加载失败
-            ToastUtils.show(getActivity(), teacherRecBean.getReason());
+            ToastUtils.show(getActivity(), teacherRecModel.getReason());
     }
 
     /**

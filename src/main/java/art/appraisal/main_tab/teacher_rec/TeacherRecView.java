@@ -6,5 +6,5 @@ import art.appraisal.model.TeacherRecModel;
  * Implemented by TeacherRecFrag to receive each loaded page, whatever its result code.
  */
 public interface TeacherRecView {
-    void onTasksLoaded(TeacherRecModel teacherRecBean);
+    void onTasksLoaded(TeacherRecModel teacherRecModel);
 }

@@ -299,8 +299,8 @@ public class ExamNewActivity extends AbsActivity implements NextTaskView, Playba
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 saveTaskRecord(currentQuestionId, isLastOne, true);
-                // Only a question that is not the last one requests the next task, with direction 1.
-                // The last one goes straight to upload.
+                // Only a question that is not the last one requests the next task, in direction
+                // 1. The last one goes straight to upload.
                 if (!"1".equals(isLastOne)) {
                     LogUtils.log(TAG, "---获取下一道测评题目---");
                     requestNextTask(currentQuestionId, 1);
